@@ -1,7 +1,6 @@
 package Fenster;
 
 import Beans.IetFormattedTextfield;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -14,7 +13,6 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JTextField;
@@ -38,6 +36,47 @@ import xdev.ui.XdevTextPane;
 import xdev.ui.XdevToggleButton;
 import xdev.ui.XdevWindow;
 import xdev.ui.event.EnterActionAdapter;
+import com.csvreader.CsvWriter;
+import syneren.IetAutoScript;
+import syneren.IetRingBuffer;
+import syneren.MeanValue;
+import java.awt.Component;
+import java.awt.Toolkit;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.prefs.Preferences;
+import javax.swing.JOptionPane;
+import javax.swing.JTextPane;
+import javax.swing.text.SimpleAttributeSet;
+import jssc.SerialPort;
+import xdev.ui.XdevTabbedPane;
+import java.util.Arrays;
+import javax.swing.text.BadLocationException;
+import jssc.SerialPortEvent;
+import jssc.SerialPortEventListener;
+import jssc.SerialPortException;
+import jssc.SerialPortList;
+import syneren.CurrentFormatter;
+import syneren.IetNumberFormatter;
+import syneren.TemperatureFormatter;
+import syneren.VoltageFormatter;
+import java.awt.event.ItemEvent;
+import xdev.lang.EventHandlerDelegate;
+import java.io.File;
+import java.io.FileWriter;
+import javax.swing.event.ChangeEvent;
+import xdev.ui.XScrollPane;
+import xdev.ui.XdevFormular;
+import xdev.lang.XDEV;
+import xdev.lang.cmd.OpenWindow;
+import xdev.ui.XdevFileChooser;
+import javax.swing.text.StyleConstants;
+
+
 
 // Configuration window of a TEC driver.
 public class TEC extends XdevWindow
@@ -3196,4 +3235,3451 @@ public class TEC extends XdevWindow
 	IetFormattedTextfield tfAux1Min;
 	IetFormattedTextfield tfAux3Max;
 	IetFormattedTextfield tfAux3Min;
+	// Progessbar used while searching Slave
+	XdevProgressBar progressbar;
+	// Buttons
+	XdevButton btnChangeRS485ID, btnConnectPort, btnASStart;   // Button
+	
+	XdevTabbedPane tabs =  new XdevTabbedPane();
+	XdevComboBox cBRS485ID, cBPorts; 
+
+	XdevLabel dataWheel;
+	XdevLabel statusbar;
+	/**
+	 * This is an absolute node path under the user root, shared by every window that uses the same
+	 * path.
+	 */
+	Preferences prefs = Preferences.userRoot().node("/tec utility");
+	// Empfangenes immer im Terminal anzeigen
+	boolean debug = false;
+	// Reference to Window for use in nested classes
+	Component tecWindow = this;
+	/**
+	 * Compared by prefix only, so any version string that starts with "V4.0" is accepted.
+	 */
+	String firmwareVersion = "V4.0";
+	boolean tecDriverFound = false;
+	Timer tecFoundTimer = new Timer();
+	// Maximale Telegrammlänge
+	/**
+	 * Used as milliseconds in the answer timeouts of sendBufferTask.
+	 */
+	int maxTelegramLength = 23;
+
+	// Puffer für Telegramme, die auf eine Antwort warten
+	/**
+	 * Queue of sent telegrams that are waiting for an answer, holding up to 32 entries.
+	 */
+	IetRingBuffer waitAnswerBuffer = new IetRingBuffer(32);
+	
+	boolean waitGlobalAnswers = false;
+	/**
+	 * One counter per slave ID from 1 to 99, stored at index ID-1.
+	 */
+	/**
+	 * Indexed by slave ID minus one, covering IDs 1..99.
+	 */
+	int slaveAnswerFailCounter[] = new int[99];
+	
+	// AutoScript
+	/**************************************************************************************
+	 * Setup of the Auto Scripts
+	 **************************************************************************************/
+	IetAutoScript autoScript = new IetAutoScript();
+	Timer autoScriptTimer = new Timer();
+	boolean autoScriptActive = false;
+	long autoScriptTimeWait = 0;
+	// Textansicht des AutoScripts
+	JTextPane tpAutoScript = new JTextPane();
+	int lastLine;
+	// Position der AutoScript Zeilen in der Textansicht
+	int autoScriptLineOffsets[] = new int[1];
+	
+	// RS232
+	// Gibt an, ob der Port verbunden ist
+	// Connection
+	/**************************************************************************************
+	 * RS485 Setup
+	 **************************************************************************************/
+	// Flag whether the connection is active or not
+	boolean connected = false;
+	String controllerType = "";
+	// USB Port
+	SerialPort port;
+	String portName;
+	// RS485 Slave ID
+	/**
+	 * -1 matches no ID in the 1..99 range, so no per-slave command is shown until a slave is
+	 * selected.
+	 */
+	/**
+	 * -1 means no slave is selected.
+	 */
+	/**
+	 * -1 stands for no slave selected.
+	 */
+	// Number of RS485 bus slave
+	int slaveId = -1;
+	byte[] slaveRx;
+	
+	// Hält die Liste der erkannten Com Ports
+	String[] comPorts = {""};
+	// Ruft das Prozedur searchPorts periodisch auf
+	Timer searchComPortsTimer = new Timer();
+	boolean searchComPortsActive = false;
+	
+	// Sendpuffer
+	IetRingBuffer sendBuffer = new IetRingBuffer(32);
+	// Timer zum senden der Zeichen im Puffer
+	Timer sendBufferTimer = new Timer();
+	Timer sendTimeoutTimer = new Timer();
+	
+	Timer setAutosendTimer = new Timer();
+	boolean autosendActive = false;
+	boolean autosendTriggered = false;
+	boolean autosendFailure = false;
+	
+	class SerialTelegram	{
+		public int slaveId = 0;
+		public String sendStr;
+		public boolean logTerminal;
+		public long timestamp;
+	}
+	
+	// text styles for received and transmitted terminal lines
+	static SimpleAttributeSet RX_STYLE = new SimpleAttributeSet();
+	// Terminal Tab
+	static SimpleAttributeSet TX_STYLE = new SimpleAttributeSet();
+	// Zeilennummer der Ausgaben im Terminal
+	int rowCounter = 0;
+	
+	// Textansicht des Terminals
+	JTextPane tpTrans = new JTextPane();
+
+	// CSV Writer
+	// file and CSV output
+	CsvWriter csvOutput;
+	// CSV Stuff
+	Date csvStartTime = new Date();
+	/**
+	 * Seconds since csvStartTime. csvLastLifeTime is the last 0.25 s slot that was written.
+	 */
+	double csvLifeTime = 0.0;
+	double csvLastLifeTime = 0.0;
+		
+	// Temperature
+	// Smoothener
+	MeanValue tempMean1 = new MeanValue(1);
+	MeanValue tempMean2 = new MeanValue(1);
+	MeanValue tempMean3 = new MeanValue(1);
+	
+	MeanValue voltageMean = new MeanValue(1);
+	MeanValue currentMean = new MeanValue(1);
+	
+	/**
+	 * The value 4 marks a defective sensor. It stays latched while field 16 of XSV reads "1".
+	 */
+	int tempState1 = 0;
+	int tempState2 = 0;
+	int tempState3 = 0;
+	boolean tempOk = false;
+	
+	// prepare global variables
+	/**
+	 * The values 0, 1 and 2 select a power bar full scale of 100 W, 500 W and 1000 W.
+	 */
+	int powerbar_range = 1;
+	int calibrationStatus = 0;
+	int calSensor = 1;	// Sensor number to calibrate
+	/**
+	 * Until PARAMS, TEMP_MIN or TEMP_MAX arrive, the setpoint is checked against 0..90. A
+	 * deadzoneDelta of 0 shows the deadzone as "disabled".
+	 */
+	double tempMin, tempMid, tempMax;
+	int tempRaw1, tempRaw2, tempRaw3;
+	double max_current = 5.0;
+	double temp_min = 0.0;
+	double temp_max = 90.0;
+	double deadzoneDelta;
+	IetFormattedTextfield tfAux2Max, tfAux2Min, tfFanDelta, tfFanTemp, tfFanCPR, tfFanPower;
+	IetFormattedTextfield tfDisplaySlave4, tfDisplaySlave3, tfDisplaySlave2, tfDisplaySlave1;
+	XdevTextField ipTrans;
+	JTextField tfDisplayName4, tfDisplayName3, tfDisplayName2, tfDisplayName1;
+	
+	/**
+	 * Returns at most n leading characters, or the whole string when it is shorter. A negative n
+	 * throws.
+	 */
+	String left(String s, int n) { return s.substring(0, s.length() < n ? s.length() : n); } // Left part of string
+	
+	/**
+	 * Writes only while the logfile toggle is selected. IO errors are printed and dropped.
+	 */
+	void csvWrite(String value)	{
+		if ( btnOpenLogfile.isSelected() )
+			try { csvOutput.write(value); } catch (IOException e) { e.printStackTrace(); }
+	}	
+	
+	void csvEndRecord()	{
+		if ( btnOpenLogfile.isSelected() )
+			try { csvOutput.endRecord(); csvOutput.flush(); } catch (IOException e) { e.printStackTrace(); }
+	}
+	
+	void searchPorts()	{
+		
+		connectionClose();
+		btnConnectPort.setEnabled(false);
+
+		// Check for COM ports
+		if ( searchComPorts(cBPorts) )	{
+			btnConnectPort.setEnabled(true);
+			// Defaults to the last port found, then switches to the port stored in prefs if it is
+			// still listed.
+			cBPorts.setSelectedIndex(cBPorts.getItemCount() - 1);
+			// Select the item that was set in prefs
+			if ( prefs.get("com-port", null) != null 
+					&& cBPorts.getItemList().indexOfData(prefs.get("com-port", null)) > -1 )
+				cBPorts.setSelectedIndex(cBPorts.getItemList().indexOfData(prefs.get("com-port", null)));
+			statusbar.setText("Offline");
+		} else	{
+			btnConnectPort.setEnabled(false);
+		}
+	}
+	
+	// Task to send global commands (repeats every 250ms while autosend is active)
+	class setAutosendTask extends TimerTask	{
+		public void run() {
+			if ( connected && !waitGlobalAnswers ) {
+				// Cycles the activity indicator. Any other text leaves it unchanged.
+				if (dataWheel.getText().equals("--"))	{ dataWheel.setText("\\"); }
+				else if (dataWheel.getText().equals("\\"))	{ dataWheel.setText("|"); }
+				else if (dataWheel.getText().equals("|"))	{ dataWheel.setText("/"); }
+				else if (dataWheel.getText().equals("/"))	{ dataWheel.setText("--"); }
+				// Query every controller in the selection
+				for ( int i = 0; i < cBRS485ID.getItemList().size(); i++ )	{
+					// Currently selected slave
+					if ( ((Integer) cBRS485ID.getItemList().getData(i)).intValue() == slaveId )
+						sendLn("GSX", ((Integer) cBRS485ID.getItemList().getData(i)).intValue());
+					// Other slaves
+					else
+						sendLn("GCX", ((Integer) cBRS485ID.getItemList().getData(i)).intValue());
+				}
+				// autosendTriggered is set every round, so if it is still set when the next round
+				// starts, autosendFailure is raised.
+				if ( autosendTriggered ) autosendFailure = true; 
+				autosendTriggered = true;
+					
+			}
+			if ( autoScriptActive && autoScriptTimeWait > 0 )	{
+				autoScriptTimeWait--;
+				// autoScriptTimeWait counts 250 ms ticks, so (ticks+3)/4 rounds up to whole
+				// seconds, e.g. 10 ticks show as 3 s. Above 86400 s (one day) a day count is shown
+				// as well.
+				if ( (autoScriptTimeWait+3) / 4 > 86400 )
+				{
+					SimpleDateFormat myDateFormat = new SimpleDateFormat("D HH:mm:ss");
+					myDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+					// The "D" pattern gives day-of-year, which starts at 1, so one day is
+					// subtracted first: 90000 s shows as "1 01:00:00".
+					tpASTime.setText(myDateFormat.format( ( ((autoScriptTimeWait+3) / 4) - 3600 * 24 ) * 1000 ));
+				} else if ( (autoScriptTimeWait) / 4 > 3600 )
+				{
+					SimpleDateFormat myDateFormat = new SimpleDateFormat("HH:mm:ss");
+					myDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+					tpASTime.setText(myDateFormat.format( (((autoScriptTimeWait+3) / 4)) * 1000 ));
+				} else {
+					SimpleDateFormat myDateFormat = new SimpleDateFormat("mm:ss");
+					myDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+					tpASTime.setText(myDateFormat.format( ((autoScriptTimeWait+3) / 4 * 1000) ));
+				}
+			}
+				
+			// Next iteration
+			if ( autosendActive )
+				setAutosendTimer.schedule(new setAutosendTask(), 250);
+		}
+	}
+	
+	// Search for slave
+	/**
+	 * Runs every maxTelegramLength + 10 ms (33 ms) while no driver has been found and the port is
+	 * connected. Each run advances the progress bar by one, starting from 10 as set in connect, so
+	 * the search gives up after about 90 runs, roughly 3 s.
+	 */
+	class tecFoundTask extends TimerTask
+	{
+		public void run() {
+			// Slave not found
+			if ( !tecDriverFound && connected )	{
+				if ( progressbar.getValue() < 100)	{	// Keep searching
+					// The task re-arms every maxTelegramLength + 10 ms (33 ms) and adds 1 to the
+					// progress bar. The search gives up once the bar reaches 100.
+					tecFoundTimer.schedule( new tecFoundTask(), maxTelegramLength + 10);
+					progressbar.setValue(progressbar.getValue() + 1 );
+				} else	{	// Timeout
+					// Closing resets connected, so no further searches or reschedules happen after
+					// the warning.
+					connectionClose();
+					JOptionPane.showMessageDialog(tecWindow, "TEC Driver not found!\n\nPlease check:\n- Supply voltage\n- Comport\n- Baudrate", "TEC Communication", JOptionPane.WARNING_MESSAGE );
+					progressbar.setVisible(false);
+				}
+			}
+		}
+	}	// tecFoundTask
+
+	//////////////////////////////////////////////
+	// Auto Script
+	//////////////////////////////////////////////
+	void autoscriptEnable(boolean enab) {
+		// Autoscript timeout
+		if ( autoScriptActive && autoScriptTimeWait == 0 )	{
+			tpASTime.setVisible(false);
+		}
+		
+		// Autoscript active
+		if ( enab )	{
+			if ( connected )	{
+				autoScriptActive = true;
+				btnASStart.setText("Pause");
+				// Resuming runs the current line again, so a WAIT line restarts its full delay.
+				parseAutoScript(autoScript.thisLine());
+				tabs.setEnabled(false);
+				cBRS485ID.setEnabled(false);
+				btnChangeRS485ID.setEnabled(false);
+			}
+		// Autoscript inactive
+		} else	{
+			// Keeps "Start" when the script has finished, otherwise offers "Continue".
+			if (btnASStart.getText().equals("Start")) ; else	{
+				btnASStart.setText("Continue");
+			}
+			// A cancelled java.util.Timer cannot schedule again, so a fresh one is needed before
+			// the script can resume.
+			autoScriptTimer.cancel();
+			autoScriptTimer = new Timer();
+			autoScriptActive = false;
+			tabs.setEnabled(true);
+			cBRS485ID.setEnabled(true);
+			btnChangeRS485ID.setEnabled(true);
+		}
+	}	// End autoscriptEnable
+	
+	// Timer class
+	class autoScriptTask extends TimerTask	{
+		public void run() {	
+			if ( connected && autoScriptActive )	{
+				if ( autoScript.next() )	{
+					parseAutoScript(autoScript.thisLine());
+					refreshASLog();
+				} else	{
+					// autoscriptEnable(false) sets "Continue", which is then replaced by "Start"
+					// because the script has ended.
+					autoscriptEnable(false);
+					autoScript.reset();
+					btnASStart.setText("Start");
+					refreshASLog();
+				}
+			}
+		}
+	}	// End autoScriptTask
+	
+	void parseAutoScript(String line) {
+		System.out.println(line);
+		tpASTime.setVisible(false);
+		refreshASLog();
+		
+		if ( line.startsWith("WAIT ") )	{
+			autoScriptTimeWait = Long.parseLong(line.substring(5)) * 4;
+			// WAIT takes seconds and stores quarter-second ticks for the countdown. "WAIT 5" gives
+			// 20 ticks and runs the next line after 5300 ms, 300 ms after the countdown would
+			// reach zero.
+			autoScriptTimer.schedule(new autoScriptTask(), autoScriptTimeWait / 4 * 1000 + 300);
+			tpASTime.setVisible(true);
+			System.out.println("Wait: " + autoScriptTimeWait / 4);
+		} else	// No wait command
+		{
+			autoScriptTimeWait = 0;
+			if ( line.startsWith("BEEP") )
+				Toolkit.getDefaultToolkit().beep();
+			else if ( line.startsWith("MESSAGE ") )	{
+				Object[] okCancelOptions = {"Ok","Cancel"};
+			    int opt = JOptionPane.showOptionDialog(this, line.substring(8) + "\n ", "Auto Script", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, okCancelOptions, okCancelOptions[0]);
+			    // Only "Ok" (index 0) continues. Cancel or closing the dialog stops the script and
+			    // sends SDI.
+			    if ( opt == 0 ) autoScriptTimer.schedule(new autoScriptTask(), 100);
+			    else { autoscriptEnable(false); sendLnID("SDI"); };
+			    return;
+			} // End MESSAGE
+			else if ( line.startsWith("INPUT ") )	{
+ 				// Expects "INPUT XXX prompt": a three-letter command at 6..8 and the prompt text
+ 				// from index 9. Shorter lines throw.
+ 				String cmd = line.substring(6,9).toUpperCase();
+				
+				if ( cmd.startsWith("G") || cmd.startsWith("S") )	 {
+					// Show input dialog
+					String input = JOptionPane.showInputDialog(this, line.substring(9));
+					if ( input != null && input.length() >= 1 ) {
+						sendLnID(cmd + " " + input);
+						autoScriptTimer.schedule(new autoScriptTask(), 100);
+					} else { autoscriptEnable(false); sendLnID("SDI"); }
+				}
+			    return;
+			} // END INPUT CMD <X>	
+			else if ( line.startsWith("PAUSE") )	{
+				// Advances past PAUSE first, so Continue resumes with the following line instead
+				// of pausing again.
+				autoScript.next();
+				autoscriptEnable(false);
+				return;
+			}
+			else if ( line.startsWith("CHECK ") )	{
+				// A passed check, or a CHECK not ending in TEMP, falls through to the 500 ms
+				// schedule below.
+				if ( line.endsWith("TEMP") ) 
+					if ( !tempOk )	{
+						autoscriptEnable(false);					
+						sendLnID("SDI");
+						JOptionPane.showMessageDialog(tecWindow, "Temperature out of range", "Notice", JOptionPane.WARNING_MESSAGE );
+					return;
+				}
+			} else if ( line.startsWith("JUMP ") )	{
+				int new_line = 0;
+				// "JUMP TEMP n" reads n from index 10 and jumps only when the temperature is not
+				// ok. Otherwise the next line runs.
+				if ( line.startsWith("JUMP TEMP") )
+					if ( tempOk )	{
+							autoScriptTimer.schedule(new autoScriptTask(), 100);
+					return;
+					} else new_line = Integer.parseInt(line.substring(10));
+				else new_line = Integer.parseInt(line.substring(5));
+				// Script line numbers are 1-based while setLine is given new_line - 1. The target
+				// runs at once, without a delay.
+				if ( autoScript.setLine(new_line-1) ) parseAutoScript(autoScript.thisLine());
+				else	
+				{
+					autoscriptEnable(false);
+					sendLnID("SDI");
+					JOptionPane.showMessageDialog(tecWindow, "Line " + new_line + " not found");
+				}
+				System.out.println("JMP: " + new_line);
+				return;
+			} else if (line.startsWith("G") || line.startsWith("S") || line.startsWith("R") ) sendLnID(line);
+				// This runs for every line that reaches this point (BEEP, a passed CHECK, G/S/R
+				// commands and unknown lines), not only for the last branch.
+				autoScriptTimer.schedule(new autoScriptTask(), 500);
+		}
+	} // parseAutoScript
+	// polls for changed COM ports as long as no connection is open
+	class searchComPortsTask extends TimerTask {
+		@Override
+		public void run() {
+			if(!connected) {
+    			searchComPortsActive = true;
+    			// Wenn dem beim letzen mal etwas gefunden wurde oder abgesteckt wurde, Liste neu Laden
+    			if(searchNewComPorts()) {
+    				searchPorts();
+    			}
+    			searchComPortsActive = false;
+    			// Reschedules itself only while disconnected; connectionClose starts the cycle
+    			// again after 250 ms.
+    			// The task re-arms itself as a one-shot every 500 ms, and only while no connection
+    			// is open, so polling stops for good once connected.
+    			searchComPortsTimer.schedule(new searchComPortsTask(), 500);
+			}
+		}
+	}
+
+	void refreshASLog() {
+		int line = autoScript.getLine();
+		if(line == 0) btnASPrev.setEnabled(false);
+		else btnASPrev.setEnabled(true);
+		if(line < autoScript.length() - 1) btnASNext.setEnabled(true);
+		else btnASNext.setEnabled(false);
+		tpASCurrent.setText(autoScript.getLine(line));
+
+		int i;
+		tpAutoScript.getText().indexOf("->");
+		try {
+			if((i = tpAutoScript.getText().indexOf("->")) > -1) {
+				// Only one "->" marker exists; the previous one is turned back into two spaces so
+				// every line keeps its length and the stored offsets stay valid.
+				tpAutoScript.getDocument().remove(i, 2);
+				tpAutoScript.getDocument().insertString(i, "  ", null);
+			}
+			// Each script line is expected to start with a two-character slot at its offset, which
+			// the marker overwrites.
+			tpAutoScript.getDocument().remove(autoScriptLineOffsets[line], 2);
+			tpAutoScript.getDocument().insertString(autoScriptLineOffsets[line], "->", null);
+			tpAutoScript.moveCaretPosition(autoScriptLineOffsets[line]);
+		} catch (BadLocationException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Prüft, ob sich die Liste der Com Ports geändert hat, und übernimmt die neue Liste
+	 */
+	boolean searchNewComPorts() {
+		String[] portNames = SerialPortList.getPortNames();
+		if(portNames.length == 0) {
+			// An empty port list is stored as the single entry "", so a change is reported only
+			// once after the last port is unplugged.
+			if(comPorts[0].equals("")) {
+				return false;
+			}
+			comPorts[0] = "";
+			return true;
+		}
+		if(portNames.length != comPorts.length) {
+			// Any change in count or order replaces the stored list and makes the caller refill
+			// the combo box.
+			comPorts = Arrays.copyOf(portNames, portNames.length);
+			return true;
+		}
+		for(int j = 0; j < portNames.length; j++) {
+			if(!portNames[j].equals(comPorts[j])) {
+				comPorts = Arrays.copyOf(portNames, portNames.length);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Füllt die Liste mit den gefundenen Com Ports
+	 */
+	static boolean searchComPorts(XdevComboBox ListDevicePorts) {
+		String[] portNames = SerialPortList.getPortNames();
+		ListDevicePorts.getItemList().clear();
+		for(int i = 0; i < portNames.length; i++) {
+			System.out.print(portNames[i]);
+			SerialPort serialPort = new SerialPort(portNames[i]);
+			// Ports that are already open are listed with an empty value, so they can be shown but
+			// not used for connecting.
+			if(serialPort.isOpened()) {
+				ListDevicePorts.getItemList().add(portNames[i] + " (in use)", "");
+				System.out.println(" .. in use");
+			} else {
+				ListDevicePorts.getItemList().add(portNames[i], portNames[i]);
+				System.out.println(" .. ok");
+			}
+		}
+		// Only empty when no port names were found; the placeholder keeps index 0 selectable.
+		if(ListDevicePorts.getItemList().size() == 0) {
+			ListDevicePorts.getItemList().add("no com ports", "");
+			ListDevicePorts.setSelectedIndex(0);
+			System.out.println("no com ports");
+			return false;
+		}
+		ListDevicePorts.setSelectedIndex(0);
+		return true;
+	}
+
+	public class SerialReader implements SerialPortEventListener {
+
+		// Puffer zum lesen via Interrupt
+		private byte[] inBuffer = new byte[1024];
+		private byte[] buffer = new byte[1024];
+		int len = 0;
+
+		boolean rxBuffOver = false;
+
+		@Override
+		public void serialEvent(SerialPortEvent event) {
+			try {
+				// Incoming bytes are collected across events until '\n'; a line split over several
+				// events continues in buffer because len is kept.
+				inBuffer = port.readBytes(event.getEventValue());
+			} catch (SerialPortException e) {
+				e.printStackTrace();
+			}
+			for(int i = 0; i < event.getEventValue(); i++) {
+				if(inBuffer[i] == '\n'){
+					boolean printTerminal = parseReceived(buffer, len);
+					// Anhängen des Empfangenen an die TextPane Terminal
+					if(tpTrans != null) {
+						// Received lines are echoed only while the Terminal tab is selected and
+						// parseReceived allows it, unless debug is set.
+						if((tabs.getTitleAt(tabs.getSelectedIndex()).equals("Terminal") && printTerminal)|| debug) {
+							try {
+								tpTrans.getDocument().insertString(tpTrans.getDocument().getLength(), "\n" + ++rowCounter+" " + new String(buffer, 0, len).replace('\n', ' '), RX_STYLE);
+								// Keeps the terminal near 32000 characters by dropping the oldest
+								// line if it ends within the first 1024 characters, otherwise 256
+								// characters.
+								if(tpTrans.getDocument().getLength() > 32000) {
+									if(tpTrans.getDocument().getText(0, 1024).indexOf('\n') > -1) {
+										tpTrans.getDocument().remove(0, tpTrans.getDocument().getText(0, 1024).indexOf('\n') + 1);
+									} else {
+										tpTrans.getDocument().remove(0, 256);
+									}
+								}
+
+
+								tpTrans.moveCaretPosition(tpTrans.getDocument().getLength());
+							} catch (BadLocationException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+					len = 0;
+					if(inBuffer.length <= i+1){
+						return;
+					}
+					// The newline itself is never stored; the byte after it becomes the first byte
+					// of the next line.
+					i++;
+				}
+				buffer[len++] = inBuffer[i];
+				
+				// TODO: fragmentieren wenn zu viel empfangen wurde?
+				if(len == buffer.length) {
+					System.out.println("RX buffer overrun");
+					rxBuffOver = true;
+					len = 0;
+				}
+			}
+		}
+	}
+
+	void connect(String portName, int baudrate){
+		if(port != null){
+			if(port.isOpened()) {
+				try {
+					port.closePort();
+				} catch (SerialPortException e) {
+					e.printStackTrace();
+				}
+				System.out.println("Connect err: " + portName + " is currently in use");
+			}
+		}
+		port = new SerialPort(portName);
+		System.out.println("Connect " + portName);
+		try {
+			port.openPort();
+			port.setParams(baudrate, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE, false, false);
+			port.setEventsMask(SerialPort.MASK_RXCHAR);
+			port.addEventListener(new SerialReader());
+		} catch (Exception e) {
+			System.out.println("ERR: connect error");
+			e.printStackTrace();
+		}
+		// Set even when opening failed; the detection timeout then closes the connection and shows
+		// the warning.
+		connected = true;
+		tecDriverFound = false;
+		tecFoundTimer.schedule(new tecFoundTask(), 100);
+
+		if(autoScript.isAutoScriptOk()) btnASStart.setEnabled(true);
+
+		btnConnectPort.setText("Disconnect");
+		statusbar.setText("Searching...");
+		progressbar.setValue(10);
+		progressbar.setVisible(true);
+		
+		// Sendpuffertimer starten
+		sendBufferTimer = new Timer();
+		// Sends from the buffer every maxTelegramLength ms (23 ms).
+		sendBufferTimer.scheduleAtFixedRate(new sendBufferTask(), 0, maxTelegramLength);
+		
+		sendTimeoutTimer = new Timer();
+		sendTimeoutTimer.scheduleAtFixedRate(new sendTimeoutTask(), 0, 100);
+
+		// Queued after the timers start, so the first request goes out on the next send tick.
+		sendLn("GST", 0);
+
+	}
+
+
+
+
+	/**
+	 * Schliesst den Port und setzt alle Felder zurück
+	 */
+	void connectionClose(){
+		autosendActive = false;
+		autoscriptEnable(false);
+		btnASStart.setEnabled(false);
+		waitAnswerBuffer.reset();
+		
+		sendBuffer.reset();
+		// The send timers are stopped and the buffers emptied before the port closes, so nothing
+		// queued is written to a closed port.
+		sendBufferTimer.cancel();
+		sendBufferTimer.purge();
+		sendTimeoutTimer.cancel();
+		sendTimeoutTimer.purge();
+		if(connected) {
+			connected = false;
+			System.out.println("Close "+port.getPortName());
+			try {
+				if(port.isOpened()) port.closePort();
+			} catch (SerialPortException e) {
+				e.printStackTrace();
+			}
+		}
+
+		if(btnOpenLogfile.isSelected()) {
+			csvOutput.close();
+			btnOpenLogfile.setText("Log to file");
+			btnOpenLogfile.setSelected(false);
+		}
+
+		// -1 means no slave is selected.
+		slaveId = -1;
+		cBRS485ID.getItemList().clear();
+		cBRS485ID.setSelectedIndex(-1);
+		cBRS485ID.setEnabled(false);
+
+		cBTerminalSlaves.getItemList().clear();
+		// The terminal slave list always keeps the broadcast entry with value 0.
+		cBTerminalSlaves.getItemList().add("00 BROADCAST",0);
+		cBTerminalSlaves.setSelectedIndex(0);
+
+		btnSend.setEnabled(false);
+		btnConnectPort.setText("Connect");
+		statusbar.setText("Offline");
+		picOffline.setVisible(true);
+		progressbar.setVisible(false);
+		tfTempSet.setEnabled(false);
+		btnSetTemp.setEnabled(false);
+		tfTempDeadzone.setEnabled(false);
+		btnSetDeadzone.setEnabled(false);
+		btnFactoryReset.setEnabled(false);
+		btnChangeRS485ID.setEnabled(false);
+		btnConverterEnable.setEnabled(false);
+
+		tabs.setSelectedIndex(0);
+		tabConfiguration.setEnabled(false);
+		tabSensors.setEnabled(false);
+		tabMonitoring.setEnabled(false);
+		tabInterface.setEnabled(false);
+		tabDisplay.setEnabled(false);
+		tabTerminal.setEnabled(false);
+		
+		tfHeatCurrentLimit.setText("");
+		tfCoolCurrentLimit.setText("");
+
+		tfTempOkPos.setText("");
+		tfTempOkNeg.setText("");
+		tfTempDeltaMax.setText("");
+
+		tfPFactor.setText("");
+		tfIFactor.setText("");
+		tfTemp1Max.setText("");
+		tfTemp2Max.setText("");
+		tfTemp3Max.setText("");
+		
+		picLedHeat2.setVisible(false);
+		picLedCool2.setVisible(false);
+		picLedTemp2.setVisible(false);
+		picLedTecFail2.setVisible(false);
+		picLedSensorFail2.setVisible(false);
+		picLedTempMax2.setVisible(false);
+		picLedTempDelta2.setVisible(false);
+		
+		tpID.setText("");
+		tpConvEnabled.setText("");
+		tpTempSet.setText("");
+		tpTempDeadzone.setText("");
+		tpTempObject.setText("");
+		tpTempSink.setText("");
+		tpTempDriver.setText("");
+		tpVoltage.setText("");
+		tpCurrent.setText("");
+		tpPower.setText("");
+		tpFanSpeed.setText("");
+		pBPower.setValue(0);
+		
+		btnBuzzerEnable.setVisible(false);
+		
+		container12.setEnabled(false);
+		
+		tpTempDriver.setVisible(false);
+		lbTempDriver.setVisible(false);
+
+		// This timer is never cancelled, so it can be reused to resume the port scan.
+		searchComPortsTimer.schedule(new searchComPortsTask(), 250);
+	}
+
+	public void connectionLost() {
+		connectionClose();
+		// Cleared after closing so the next connect does not try to close the lost port again.
+		port = null;
+		JOptionPane.showMessageDialog(this, "USB Connection lost", "TEC Communication", JOptionPane.WARNING_MESSAGE);
+		searchPorts();
+	}
+
+	XdevContainer container12;
+	XdevTab tabConfiguration;
+	XdevTab tabSensors;
+	XdevTab tabMonitoring;
+	XdevTab tabInterface;
+	XdevTab tabDisplay;
+	XdevTab tabTerminal;
+	XdevProgressBar pBPower;
+	XdevButton btnSetDeadzone;
+	XdevButton btnSetTemp;
+	XdevButton btnASPrev;
+	XdevButton btnASNext;
+	XdevButton btnFactoryReset;
+	XdevButton btnSend;
+	XdevComboBox cBTerminalSlaves;
+	XdevLabel lbTempDriver;
+
+
+/**
+ * Parses one answer of the form "NN CMD=value" and updates the window. Returns false for XSV and
+ * XCS so they stay out of the terminal. Any other line returns true, including lines without a
+ * valid ID.
+ */
+public boolean parseReceived(byte[] buffer, int len) {
+	String		receivedString= new String(buffer, 0, len);
+	String[]	received;
+	int			receivedID	= 0;
+	boolean		printTerminal	= true;
+	
+	
+	// The ID is read only when the first space is at index 2, as in "05 XSV=...", which gives 5.
+	// Otherwise receivedID stays 0 and everything below is skipped.
+	if (receivedString.indexOf(' ') == 2) receivedID = Integer.parseInt(left(receivedString,2));
+	
+	// This range matches slaveAnswerFailCounter, which has 99 entries.
+	if ((receivedID >= 1) && (receivedID <= 99)) {
+		// Any answer from a slave resets that slave's fail counter, whatever command it carries.
+		slaveAnswerFailCounter[receivedID-1]= 0;
+
+		SerialTelegram	st;
+		// get(0) only peeks. The head entry is removed only when it is addressed to this slave, so
+		// an answer from another slave leaves the queue unchanged.
+		if (waitAnswerBuffer.available() > 0) {
+			st = (SerialTelegram)waitAnswerBuffer.get(0);
+			if (receivedID == st.slaveId) {
+				st = (SerialTelegram)waitAnswerBuffer.take();
+			}
+		}
+
+		// substring(3) skips "NN ". The limit of 2 keeps any further '=' inside the value.
+		received		= receivedString.substring(3).split("=",2);
+	
+		// Commands are only applied when they come from the selected slave and carry a value part.
+		if ((received.length == 2) && (receivedID == slaveId)) {
+			
+			if (received[0].equals("XSV")) {
+				printTerminal	= false;
+				
+				autosendTriggered	= false;
+				autosendFailure	= false;
+	
+				received= received[1].split(",");
+
+				Date csvTimeNow = new Date();
+				SimpleDateFormat	myDateFormat;
+				boolean csvWriteThisRecord = false;
+
+				// Elapsed time in seconds. For example, 1300 ms after csvStartTime this gives 1.3.
+				csvLifeTime = new Date(csvTimeNow.getTime()-csvStartTime.getTime()).getTime()/1000.0;
+				// csvLastLifeTime moves by a fixed 0.25 step, so the logged times stay on a 0.25 s
+				// grid. For example, with 1.3 and 1.0 a row is written as 1.25. At most one row is
+				// written per telegram, so when telegrams arrive more slowly than every 0.25 s the
+				// grid time runs behind the elapsed time.
+				if ((csvLifeTime-csvLastLifeTime)>0.25) {
+					csvLastLifeTime+=0.25;
+					csvWriteThisRecord = true;
+				}
+
+				myDateFormat = new SimpleDateFormat("HH:mm:ss");
+
+				// XSV needs fields 0 to 18. A shorter list updates nothing, but a due row is still
+				// ended below.
+				if (received.length >= 19) {
+					
+					// The CSV row starts with the time of day and the grid time, in that order.
+					// The write order below sets the column order.
+					if (csvWriteThisRecord) csvWrite(myDateFormat.format(csvTimeNow));
+					if (csvWriteThisRecord) csvWrite(String.format("%1.2f", csvLastLifeTime));
+
+					if (received[0].equals("1")) {
+						tpConvEnabled.setText("enabled");
+						this.tpConvEnabled.setForeground(new java.awt.Color(0, 139, 0));
+						btnConverterEnable.setSelected(true);
+						btnConverterEnable.setText("Disable");
+					} else {
+						this.tpConvEnabled.setText("disabled");
+						this.tpConvEnabled.setForeground(new java.awt.Color(100, 100, 100));
+						btnConverterEnable.setSelected(false);
+						btnConverterEnable.setText("Enable");
+					}
+					if (csvWriteThisRecord) csvWrite(received[0]);
+
+					TemperatureFormatter temp = new TemperatureFormatter(received[1], -999, 999);
+					// The character class keeps digits, ',', 'E' and the range ',' to '.' (',' '-'
+					// '.'), so "25.00 °C" becomes "25.00".
+					if (csvWriteThisRecord) csvWrite(temp.getString(2).replaceAll("[^0-9,E,-.]", ""));
+					// A setpoint outside temp_min..temp_max is shown in red with a "! " prefix.
+					if ((temp.getValue() < temp_min) || (temp.getValue() > temp_max)) {
+						// Trackingwarnung: Sollwert < MinTemp oder Sollwert > MaxTemp
+						this.tpTempSet.setForeground(new java.awt.Color(150, 0, 0));
+						this.tpTempSet.setText("! " + temp.getString(2));
+					} else {
+						// Ist OK
+						this.tpTempSet.setForeground(new java.awt.Color(0, 139, 0));
+						this.tpTempSet.setText(temp.getString(2));
+					}
+
+					// The deadzone is shown as setpoint ± deadzoneDelta. For example, 25 with a
+					// delta of 0.5 gives "24.50 - 25.50 °C". A delta of 0 makes both bounds equal
+					// and shows "disabled".
+					double deadMin = temp.getValue() - deadzoneDelta;
+					double deadMax = temp.getValue() + deadzoneDelta;
+					if (deadMin == deadMax) {
+						this.tpTempDeadzone.setText("disabled");
+						this.tpTempDeadzone.setForeground(new java.awt.Color(100, 100, 100));
+					} else {
+						this.tpTempDeadzone.setText(String.format("%1.2f - %1.2f °C", deadMin, deadMax));
+						this.tpTempDeadzone.setForeground(new java.awt.Color(0, 139, 0));
+					}
+					// Each sensor takes two CSV columns: the raw state code, then either the state
+					// text or the averaged temperature.
+					if (csvWriteThisRecord) csvWrite(received[2]);
+					if (received[2].equals("1")) {
+						this.tpTempObject.setForeground(new java.awt.Color(150,0,0));
+						this.tpTempObject.setText("undertemp");
+						if (csvWriteThisRecord) csvWrite("undertemp");
+					} else if (received[2].equals("2")) {
+						this.tpTempObject.setForeground(new java.awt.Color(150,0,0));
+						this.tpTempObject.setText("overtemp");
+						if (csvWriteThisRecord) csvWrite("overtemp");
+					} else if (received[2].equals("3")) {
+						this.tpTempObject.setForeground(new java.awt.Color(100,100,100));
+						this.tpTempObject.setText("no sensor");
+						if (csvWriteThisRecord) csvWrite("no sensor");
+					} else if ((received[2].equals("4")) || (received[16].equals("1") && (tempState1 == 4))) {	// tempDefekt
+						this.tempState1 = 4;
+						this.tpTempObject.setForeground(new java.awt.Color(150,0,0));
+						// A non-numeric field throws NumberFormatException out of this method.
+						// Updates already made stay in place.
+						this.tempMean1.push(Double.parseDouble(received[3]));
+						TemperatureFormatter temp1 = new TemperatureFormatter(tempMean1.getDouble().toString(), -999, 999);
+						this.tpTempObject.setText("! " + temp1.getString(2));
+						if (csvWriteThisRecord) csvWrite(temp1.getString(2).replaceAll("[^0-9,E,-.]", ""));
+					} else {
+						this.tempState1 = 0;
+						this.tpTempObject.setForeground(new java.awt.Color(0, 139, 0));
+						this.tempMean1.push(Double.parseDouble(received[3]));
+						TemperatureFormatter temp1 = new TemperatureFormatter(tempMean1.getDouble().toString(), -999, 999);
+						this.tpTempObject.setText(temp1.getString(2));
+						if (csvWriteThisRecord) csvWrite(temp1.getString(2).replaceAll("[^0-9,E,-.]", ""));
+					}
+					if (csvWriteThisRecord) csvWrite(received[4]);
+					if (received[4].equals("1")) {
+						this.tpTempSink.setForeground(new java.awt.Color(150,0,0));
+						this.tpTempSink.setText("undertemp");
+						if (csvWriteThisRecord) csvWrite("undertemp");
+					} else if (received[4].equals("2")) {
+						this.tpTempSink.setForeground(new java.awt.Color(150,0,0));
+						this.tpTempSink.setText("overtemp");
+						if (csvWriteThisRecord) csvWrite("overtemp");
+					} else if (received[4].equals("3")) {
+						this.tpTempSink.setForeground(new java.awt.Color(100,100,100));
+						this.tpTempSink.setText("no sensor");
+						if (csvWriteThisRecord) csvWrite("no sensor");
+					} else if ((received[4].equals("4")) || (received[16].equals("1")) && (tempState2 == 4)) {	// tempDefekt
+						this.tempState2 = 4;
+						this.tpTempSink.setForeground(new java.awt.Color(150,0,0));
+						this.tempMean2.push(Double.parseDouble(received[5]));
+						TemperatureFormatter temp2 = new TemperatureFormatter(tempMean2.getDouble().toString(), -999, 999);
+						this.tpTempSink.setText("! " + temp2.getString(2));
+						if (csvWriteThisRecord) csvWrite(temp2.getString(2).replaceAll("[^0-9,E,-.]", ""));
+					} else {
+						this.tempState2 = 0;
+						this.tpTempSink.setForeground(new java.awt.Color(0, 139, 0));
+						this.tempMean2.push(Double.parseDouble(received[5]));
+						TemperatureFormatter temp2 = new TemperatureFormatter(tempMean2.getDouble().toString(), -999, 999);
+						this.tpTempSink.setText(temp2.getString(2));
+						if (csvWriteThisRecord) csvWrite(temp2.getString(2).replaceAll("[^0-9,E,-.]", ""));
+					}
+					// The object-minus-sink difference is logged only when both states are 0,
+					// using the means. For example, 30.0 - 25.0 gives 5.00. Otherwise the column
+					// holds "NA".
+					if ((received[4].equals("0")) && (received[2].equals("0"))) {
+						TemperatureFormatter temp2 = new TemperatureFormatter(new Double(tempMean1.getDouble().doubleValue()-tempMean2.getDouble().doubleValue()).toString(), -999, 999);
+						if (csvWriteThisRecord) csvWrite(temp2.getString().replaceAll("[^0-9,E,-.]", ""));
+					} else {
+						if (csvWriteThisRecord) csvWrite("NA");
+					}
+
+					if (csvWriteThisRecord) csvWrite(received[6]);
+					if (received[6].equals("1")) {
+						this.tpTempDriver.setForeground(new java.awt.Color(150,0,0));
+						this.tpTempDriver.setText("undertemp");
+						if (csvWriteThisRecord) csvWrite("undertemp");
+					} else if (received[6].equals("2")) {
+						this.tpTempDriver.setForeground(new java.awt.Color(150,0,0));
+						this.tpTempDriver.setText("overtemp");
+						if (csvWriteThisRecord) csvWrite("overtemp");
+					} else if (received[6].equals("3")) {
+						this.tpTempDriver.setForeground(new java.awt.Color(100,100,100));
+						this.tpTempDriver.setText("no sensor");
+						if (csvWriteThisRecord) csvWrite("no sensor");
+					} else if ((received[6].equals("4")) || (received[16].equals("1") && (tempState3 == 4))) { // tempDefekt
+						this.tempState3 = 4;
+						this.tpTempDriver.setForeground(new java.awt.Color(150,0,0));
+						this.tempMean3.push(Double.parseDouble(received[7]));
+						TemperatureFormatter temp3 = new TemperatureFormatter(tempMean3.getDouble().toString(), -999, 999);
+						this.tpTempDriver.setText("! " + temp3.getString());
+						if (csvWriteThisRecord) csvWrite(temp3.getString().replaceAll("[^0-9,E,-.]", ""));
+					} else {
+						this.tempState3 = 0;
+						this.tpTempDriver.setForeground(new java.awt.Color(0, 139, 0));
+						this.tempMean3.push(Double.parseDouble(received[7]));
+						TemperatureFormatter temp3 = new TemperatureFormatter(tempMean3.getDouble().toString(), -999, 999);
+						this.tpTempDriver.setText(temp3.getString(2));
+						if (csvWriteThisRecord) csvWrite(temp3.getString(2).replaceAll("[^0-9,E,-.]", ""));
+					}
+
+					// The current is averaged before display, and this mean is also used for power
+					// and bar colour.
+					this.currentMean.push(Double.parseDouble(received[8]));
+					CurrentFormatter current = new CurrentFormatter(currentMean.getDouble().toString(), -999, 999);
+					this.tpCurrent.setText(current.getString());
+
+					// The displayed voltage is field 10 minus field 9. For example, 12.3 - 0.2
+					// gives 12.1.
+					VoltageFormatter voltageA = new VoltageFormatter(received[9], -999, 999);
+					VoltageFormatter voltageB = new VoltageFormatter(received[10], -999, 999);
+					voltageMean.push(voltageB.getValue() - voltageA.getValue());
+					VoltageFormatter voltage = new VoltageFormatter(voltageMean.getDouble().toString(), -999, 999);
+
+					this.tpVoltage.setText(voltage.getString(1));
+
+					// The CSV logs voltage before current, the reverse of the display order.
+					if (csvWriteThisRecord) csvWrite(voltage.getString().replaceAll("[^0-9,E,-.]", ""));
+					if (csvWriteThisRecord) csvWrite(current.getString().replaceAll("[^0-9,E,-.]", ""));
+
+					// Power is the product of the two means, taken as a magnitude, so the bar and
+					// the number never go negative.
+					double power = voltageMean.getDouble()*currentMean.getDouble();
+					if (power < 0) power = -power;
+	
+					// powerRound is in tenths of a watt, rounded half up. For example, 12.34 W
+					// gives (12.39)*10, truncated to 123, shown as 12.3 W.
+					int powerRound = (int)((power+0.05)*10);
+					IetNumberFormatter powerString = new IetNumberFormatter(powerRound/10.0+"", -999, 999);
+					this.tpPower.setText(powerString.getString(1) + "  W");
+					if (csvWriteThisRecord) csvWrite(powerString.getString(1).replaceAll("[^0-9,E,-.]", ""));
+
+					// The bar colour follows only the sign of the mean current, with grey for
+					// exactly zero.
+					if (currentMean.getDouble() > 0) this.pBPower.setForeground(new java.awt.Color(220,120,60));
+					else if (currentMean.getDouble() < 0) this.pBPower.setForeground(new java.awt.Color(10, 120, 190));
+					else this.pBPower.setForeground(new java.awt.Color(100, 100, 100));
+
+					// Hysteresis in tenths of a watt. Range 1 drops to 0 below 10 W. Range 0
+					// climbs to 1 only above 100 W. Range 2 falls back to 1 below 100 W. Anything
+					// above 500 W ends in range 2. The order of these checks decides the result
+					// when several apply.
+					if (powerRound < 100) powerbar_range = 0;
+					if (((powerbar_range == 0) && (powerRound > 1000)) || ((powerbar_range == 2) && (powerRound < 1000))) powerbar_range = 1;
+					if (powerRound > 5000) powerbar_range = 2;
+
+					
+					// The bar always spans 0..500. The factors scale full power to 500: 100 W is
+					// 1000 × 0.5, 500 W is 5000 × 0.1, and 1000 W is 10000 × 0.05.
+					if (powerbar_range == 0) {
+						this.pBPower.setValues((int)(0),(int)(500), (int)(powerRound*0.5));
+						this.lbPowerbarMax.setText("100 W");
+					} else if (powerbar_range == 1) {
+						this.pBPower.setValues((int)(0),(int)(500), (int)(powerRound*0.1));
+						this.lbPowerbarMax.setText("500 W");
+					} else if (powerbar_range == 2) {
+						this.pBPower.setValues((int)(0),(int)(500), (int)(powerRound*0.05));
+						this.lbPowerbarMax.setText("1000 W");
+					}
+
+					if (received[11].equals("1")) {
+						picLedHeat2.setVisible(true);
+					} else {
+						picLedHeat2.setVisible(false);
+					}
+
+					if (received[12].equals("1")) {
+						picLedCool2.setVisible(true);
+					} else {
+						picLedCool2.setVisible(false);
+					}
+
+					// Field 13 also drives the tempOk field, not only the LED.
+					if (received[13].equals("1")) {
+						picLedTemp2.setVisible(true);
+						tempOk=true;
+					} else {
+						picLedTemp2.setVisible(false);
+						tempOk=false;
+					}
+
+					if (received[14].equals("1")) {
+						picLedTecFail2.setVisible(true);
+					} else {
+						picLedTecFail2.setVisible(false);
+					}
+
+					if (received[15].equals("1")) {
+						picLedSensorFail2.setVisible(true);
+					} else {
+						picLedSensorFail2.setVisible(false);
+					}
+
+					if (received[16].equals("1")) {
+						picLedTempMax2.setVisible(true);
+					} else {
+						picLedTempMax2.setVisible(false);
+					}
+
+					if (received[17].equals("1")) {
+						picLedTempDelta2.setVisible(true);
+					} else {
+						picLedTempDelta2.setVisible(false);
+					}
+
+					// The flag fields 11 to 17 go to the CSV after power, followed by the fan
+					// speed as the last column.
+					if (csvWriteThisRecord) csvWrite(received[11]);
+					if (csvWriteThisRecord) csvWrite(received[12]);
+					if (csvWriteThisRecord) csvWrite(received[13]);
+					if (csvWriteThisRecord) csvWrite(received[14]);
+					if (csvWriteThisRecord) csvWrite(received[15]);
+					if (csvWriteThisRecord) csvWrite(received[16]);
+					if (csvWriteThisRecord) csvWrite(received[17]);
+
+					tpFanSpeed.setText(received[18] + " rpm");
+					if (csvWriteThisRecord) csvWrite(received[18]);
+
+				}
+				// This sits outside the field-count check, so a due row is closed even when no
+				// fields were written.
+				if (csvWriteThisRecord) csvEndRecord();
+
+			} else if (received[0].equals("PARAMS")) {
+
+				received= received[1].split(",");
+				// PARAMS needs at least 37 fields. Fields 37 to 50 are read only when there are 51
+				// or more.
+				if (received.length >= 37) {
+					IetNumberFormatter number;
+					// This local tempOk hides the boolean field tempOk, so this block never
+					// changes that field.
+					TemperatureFormatter tempOk;
+
+					tfTempSet.setString(received[0]);			// Sollwert
+
+					tfHeatCurrentLimit.setString(received[3]);
+					tpHeatCurrentLimit.setText(tfHeatCurrentLimit.getText() + " ");
+
+					tfCoolCurrentLimit.setString(received[4]);
+					tpCoolCurrentLimit.setText(tfCoolCurrentLimit.getText() + " ");
+
+					number = new IetNumberFormatter(received[5], 0, 10, 1, 0.01);
+					this.tpPFactor.setText(number.getString(2) + "  ");
+					this.tfPFactor.setText(number.getString(2));
+
+					number = new IetNumberFormatter(received[6], 0, 10, 1, 0.01);
+					this.tpIFactor.setText(number.getString(2) + "  ");
+					this.tfIFactor.setText(number.getString(2));
+
+					tempOk = new TemperatureFormatter(received[7], 0, 999);
+					this.tpTempOkPos.setText(tempOk.getString(2));
+					this.tfTempOkPos.setText(tempOk.getString(2));
+
+					tempOk = new TemperatureFormatter(received[8], 0, 999);
+					this.tpTempOkNeg.setText(tempOk.getString(2));
+					this.tfTempOkNeg.setText(tempOk.getString(2));
+
+					// The minimum becomes the lower bound of the max and setpoint fields, and the
+					// maximum becomes their upper bound. Because min is applied before max is
+					// read, max is entered against the new minimum.
+					tfTempMin.setString(received[9]);
+					this.temp_min = this.tfTempMin.getDouble();
+					this.tpTempMin.setText(this.tfTempMin.getText());
+					tfTempMax.setMinValue(this.temp_min);
+					tfTempSet.setMinValue(this.temp_min);
+
+					tfTempMax.setString(received[10]);
+					this.temp_max = this.tfTempMax.getDouble();
+					this.tpTempMax.setText(this.tfTempMax.getText());
+					tfTempMin.setMaxValue(this.temp_max);
+					tfTempSet.setMaxValue(this.temp_max);
+
+
+
+					if (received[11].equals("1")) cbAutoEnable.setSelected(true);
+					else cbAutoEnable.setSelected(false);
+
+					if (received[12].equals("1")) {
+						cbTempInputUse.setSelected(true);
+						this.tfTempSet.setEnabled(false);
+						this.btnSetTemp.setEnabled(false);
+					} else {
+						cbTempInputUse.setSelected(false);
+						this.tfTempSet.setEnabled(true);
+						this.btnSetTemp.setEnabled(true);
+					}
+
+					// A limit of 0 or less counts as switched off. The checkbox is cleared and the
+					// edit controls are disabled, but the value is still shown.
+					TemperatureFormatter tempMax = new TemperatureFormatter(received[13], 0, 999);
+					if (tempMax.getValue() > 0 ) {
+						cbTempMax1.setSelected(true);
+						this.tfTemp1Max.setEnabled(true);
+						this.btnSetT1M.setEnabled(true);
+						this.cbTempMaxBuzzer1.setEnabled(true);
+						this.tpTemp1Max.setText(tempMax.getString(2));
+						this.tfTemp1Max.setText(tempMax.getString(2));
+					} else {
+						cbTempMax1.setSelected(false);
+						this.tfTemp1Max.setEnabled(false);
+						this.btnSetT1M.setEnabled(false);
+						this.cbTempMaxBuzzer1.setEnabled(false);
+						this.tpTemp1Max.setText(tempMax.getString(2));
+						this.tfTemp1Max.setText(tempMax.getString(2));
+					}
+					tempMax = new TemperatureFormatter(received[14], 0, 999);
+					if (tempMax.getValue() > 0 ) {
+						cbTempDeltaMax.setSelected(true);
+						this.tfTempDeltaMax.setEnabled(true);
+						this.btnSetTDM.setEnabled(true);
+						this.cbTempDeltaBuzzer.setEnabled(true);
+						this.tpTempDeltaMax.setText(tempMax.getString(2));
+						this.tfTempDeltaMax.setText(tempMax.getString(2));
+					} else {
+						cbTempDeltaMax.setSelected(false);
+						this.tfTempDeltaMax.setEnabled(false);
+						this.btnSetTDM.setEnabled(false);
+						this.cbTempDeltaBuzzer.setEnabled(false);
+						this.tpTempDeltaMax.setText(tempMax.getString(2));
+						this.tfTempDeltaMax.setText(tempMax.getString(2));
+					}
+					
+					// The slave sends a 1-based sensor number and the combo is 0-based. Only the
+					// first two characters are parsed, so "02" selects index 1.
+					cBSensorObject.setSelectedIndex(Integer.parseInt(left(received[15],2))-1);
+					TemperatureFormatter	temp2Max	= new TemperatureFormatter(received[16], 0, 999);
+					if (temp2Max.getValue() > 0 ) {
+						cbTempMax2.setSelected(true);
+						this.tfTemp2Max.setEnabled(true);
+						this.btnSetT2M.setEnabled(true);
+						this.cbTempMaxBuzzer2.setEnabled(true);
+						this.tpTemp2Max.setText(temp2Max.getString(2));
+						this.tfTemp2Max.setText(temp2Max.getString(2));
+					} else {
+						cbTempMax2.setSelected(false);
+						this.tfTemp2Max.setEnabled(false);
+						this.btnSetT2M.setEnabled(false);
+						this.cbTempMaxBuzzer2.setEnabled(false);
+						this.tpTemp2Max.setText(temp2Max.getString(2));
+						this.tfTemp2Max.setText(temp2Max.getString(2));
+					}
+					
+					TemperatureFormatter	temp3Max	= new TemperatureFormatter(received[17], 0, 999);
+					if (temp3Max.getValue() > 0 ) {
+						cbTempMax3.setSelected(true);
+						this.tfTemp3Max.setEnabled(true);
+						this.btnSetT3M.setEnabled(true);
+						this.cbTempMaxBuzzer3.setEnabled(true);
+						this.tpTemp3Max.setText(temp3Max.getString(2));
+						this.tfTemp3Max.setText(temp3Max.getString(2));
+					} else {
+						cbTempMax3.setSelected(false);
+						this.tfTemp3Max.setEnabled(false);
+						this.btnSetT3M.setEnabled(false);
+						this.cbTempMaxBuzzer3.setEnabled(false);
+						this.tpTemp3Max.setText(temp3Max.getString(2));
+						this.tfTemp3Max.setText(temp3Max.getString(2));
+					}
+
+					// The values "1" and "4" both select sensor 1. Any unknown value falls back to
+					// rBFanSensor0.
+					if (received[18].equals("1") || received[18].equals("4")) this.rBFanSensor1.setSelected(true);
+					else if (received[18].equals("2")) this.rBFanSensor2.setSelected(true);
+					else if (received[18].equals("3")) this.rBFanSensor3.setSelected(true);
+					else this.rBFanSensor0.setSelected(true);
+
+					TemperatureFormatter tempFanDelta = new TemperatureFormatter(received[19], 0, 999);
+					this.tpFanDelta.setText(tempFanDelta.getString(2));
+					this.tfFanDelta.setText(tempFanDelta.getString(2));
+
+					TemperatureFormatter tempFanTemp = new TemperatureFormatter(received[20], 0, 999);
+					this.tpFanTemp.setText(tempFanTemp.getString(2));
+					this.tfFanTemp.setText(tempFanTemp.getString(2));
+
+					number = new IetNumberFormatter(received[21], 0, 100, "%");
+					this.tpFanPower.setText(number.getString() + " %");
+					this.tfFanPower.setText(number.getString() + " %");
+
+					number = new IetNumberFormatter(received[22], 0, 9999);
+					this.tpSens1Factor.setText(number.getString(2));
+					this.tfSens1Factor.setText(number.getString(2));
+
+					// The same formatter object is reparsed with a wider, signed range for the
+					// offset.
+					number.parseString(received[23], -999, 999);
+					this.tpSens1Offset.setText(number.getString(2) + " °C");
+					this.tfSens1Offset.setText(number.getString(2) + " °C");
+
+					number = new IetNumberFormatter(received[24], 0, 9999);
+					this.tpSens2Factor.setText(number.getString(2));
+					this.tfSens2Factor.setText(number.getString(2));
+
+					number.parseString(received[25], -999, 999);
+					this.tpSens2Offset.setText(number.getString(2) + " °C");
+					this.tfSens2Offset.setText(number.getString(2) + " °C");
+
+					// Aux Sensoren einlesen
+					if (received[26].equals("1")) this.rBAux2_1.setSelected(true);
+					else if (received[26].equals("2")) this.rBAux3_1.setSelected(true);
+					else if (received[26].equals("3")) this.rBAux4_1.setSelected(true);
+					else this.rBAux1_1.setSelected(true);
+
+					if (received[27].equals("1")) this.rBAux2_2.setSelected(true);
+					else if (received[27].equals("2")) this.rBAux3_2.setSelected(true);
+					else if (received[27].equals("3")) this.rBAux4_2.setSelected(true);
+					else this.rBAux1_2.setSelected(true);
+
+					if (received[28].equals("1")) this.rBAux2_3.setSelected(true);
+					else if (received[28].equals("2")) this.rBAux3_3.setSelected(true);
+					else if (received[28].equals("3")) this.rBAux4_3.setSelected(true);
+					else this.rBAux1_3.setSelected(true);
+
+					TemperatureFormatter tempAux = new TemperatureFormatter(received[29], -99, 999);
+					this.tpAux1Min.setText(tempAux.getString(2));
+					this.tfAux1Min.setText(tempAux.getString(2));
+
+					tempAux = new TemperatureFormatter(received[30], -99, 999);
+					this.tpAux1Max.setText(tempAux.getString(2));
+					this.tfAux1Max.setText(tempAux.getString(2));
+
+					tempAux = new TemperatureFormatter(received[31], -99, 999);
+					this.tpAux2Min.setText(tempAux.getString(2));
+					this.tfAux2Min.setText(tempAux.getString(2));
+
+					tempAux = new TemperatureFormatter(received[32], -99, 999);
+					this.tpAux2Max.setText(tempAux.getString(2));
+					this.tfAux2Max.setText(tempAux.getString(2));
+
+					tempAux = new TemperatureFormatter(received[33], -99, 999);
+					this.tpAux3Min.setText(tempAux.getString(2));
+					this.tfAux3Min.setText(tempAux.getString(2));
+
+					tempAux = new TemperatureFormatter(received[34], -99, 999);
+					this.tpAux3Max.setText(tempAux.getString(2));
+					this.tfAux3Max.setText(tempAux.getString(2));
+
+					if (received[35].equals("1")) cbEnableInputUse.setSelected(true);
+					else cbEnableInputUse.setSelected(false);
+
+					if (received[36].equals("1")) {
+						this.btnBuzzerEnable.setSelected(true);
+						this.btnBuzzerEnable.setText("Alarm on");
+					} else {
+						this.btnBuzzerEnable.setSelected(false);
+						this.btnBuzzerEnable.setText("Alarm off");
+					}
+
+					// extended parameter set
+					if (received.length >= 51) {
+						number = new IetNumberFormatter(received[37], 0, 8, "");
+						this.tpFanCPR.setText(number.getString());
+						this.tfFanCPR.setText(number.getString());
+
+						if (received[38].equals("1")) cbTempMaxBuzzer1.setSelected(true);
+						else cbTempMaxBuzzer1.setSelected(false);
+
+						if (received[39].equals("1")) cbTempMaxBuzzer2.setSelected(true);
+						else cbTempMaxBuzzer2.setSelected(false);
+
+						if (received[40].equals("1")) cbTempMaxBuzzer3.setSelected(true);
+						else cbTempMaxBuzzer3.setSelected(false);
+
+						if (received[41].equals("1")) cbTempDeltaBuzzer.setSelected(true);
+						else cbTempDeltaBuzzer.setSelected(false);
+
+						if (received[43].equals("1")) cbTempOutBuzzer.setSelected(true);
+						else cbTempOutBuzzer.setSelected(false);
+
+						if (received[44].equals("1")) cbSensorBuzzer.setSelected(true);
+						else cbSensorBuzzer.setSelected(false);
+
+						if (received[45].equals("1")) cbTecBuzzer.setSelected(true);
+						else cbTecBuzzer.setSelected(false);
+
+						number = new IetNumberFormatter(received[46], 0, 10, 1, 0.01);
+						this.tpDFactor.setText(number.getString(2) + "  ");
+						this.tfDFactor.setText(number.getString(2));
+
+						if (received[47].equals("1")) cbAutoTimeout.setSelected(true);
+						else cbAutoTimeout.setSelected(false);		
+						
+						// deadzoneDelta is read back from the field after formatting and is used
+						// by the next XSV display.
+						this.tfTempDeadzone.setString(received[48]);
+						this.deadzoneDelta = tfTempDeadzone.getDouble();
+
+						cBSensorSink.setSelectedIndex(Integer.parseInt(left(received[49],2))-1);
+						cBSensorDriver.setSelectedIndex(Integer.parseInt(left(received[50],2))-1);						
+						
+					}
+				}
+				
+			} else if (received[0].equals("LCD_SET")) {
+				received = received[1].split(",");
+				if (received.length >= 12) {
+					// Any parse or index error stops the remaining display updates silently.
+					// Values set before the error remain. The display types are 0-based and are
+					// not shifted, unlike the sensor indexes.
+					try { 
+						tfDisplayName1.setText(left(received[0],2));
+						this.tpDisplayName1.setText(left(received[0],2));
+	
+						tfDisplaySlave1.setText(left(received[1],2));
+						this.tpDisplaySlave1.setText(left(received[1],2));
+			
+						cBDisplayType1.setSelectedIndex(Integer.parseInt(left(received[2],2)));
+	
+						tfDisplayName2.setText(left(received[3],2));
+						this.tpDisplayName2.setText(left(received[3],2));
+	
+						tfDisplaySlave2.setText(left(received[4],2));
+						this.tpDisplaySlave2.setText(left(received[4],2));
+	
+						cBDisplayType2.setSelectedIndex(Integer.parseInt(left(received[5],2)));
+						
+
+						tfDisplayName3.setText(left(received[6],2));
+						this.tpDisplayName3.setText(left(received[6],2));
+	
+						tfDisplaySlave3.setText(left(received[7],2));
+						this.tpDisplaySlave3.setText(left(received[7],2));
+			
+						cBDisplayType3.setSelectedIndex(Integer.parseInt(left(received[8],2)));
+						
+						
+						tfDisplayName4.setText(left(received[9],2));
+						this.tpDisplayName4.setText(left(received[9],2));
+	
+						tfDisplaySlave4.setText(left(received[10],2));
+						this.tpDisplaySlave4.setText(left(received[10],2));
+
+						cBDisplayType4.setSelectedIndex(Integer.parseInt(left(received[11],2)));
+						
+					} catch (Exception e) {}
+				}
+			} else if (received[0].equals("STATUS")) {
+				
+				// STATUS updates only the text, not the enable button that XSV also sets.
+				if (received[1].equals("1")) {
+					tpConvEnabled.setText("enabled");
+					this.tpConvEnabled.setForeground(new java.awt.Color(0, 139, 0));
+				} else {
+					this.tpConvEnabled.setText("disabled");
+					this.tpConvEnabled.setForeground(new java.awt.Color(100, 100, 100));
+				}
+			} else if (received[0].equals("HEAT_C_LIMIT")) {
+
+				CurrentFormatter heatCurrent = new CurrentFormatter(received[1], -99.9, 99.9);
+				tpHeatCurrentLimit.setText(heatCurrent.getString() + " ");
+
+			} else if (received[0].equals("COOL_C_LIMIT")) {
+
+				CurrentFormatter coolCurrent = new CurrentFormatter(received[1], -99.9, 99.9);
+				tpCoolCurrentLimit.setText(coolCurrent.getString() + " ");
+
+			} else if (received[0].equals("P_FACTOR")) {
+
+				IetNumberFormatter number = new IetNumberFormatter(received[1], 0, 10, 1, 0.01);
+				this.tpPFactor.setText(number.getString(2) + "  ");
+
+			} else if (received[0].equals("I_FACTOR")) {
+
+				IetNumberFormatter number = new IetNumberFormatter(received[1], 0, 10, 1, 0.01);
+				this.tpIFactor.setText(number.getString(2) + "  ");
+
+			} else if (received[0].equals("D_FACTOR")) {
+
+				IetNumberFormatter number = new IetNumberFormatter(received[1], 0, 10, 1, 0.01);
+				tpDFactor.setText(number.getString(2) + "  ");
+
+
+			} else if (received[0].equals("TEMP_OK_POS")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -999, 999.0);
+				tpTempOkPos.setText(temp.getString(2));
+
+			} else if (received[0].equals("TEMP_OK_NEG")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -999, 999.0);
+				tpTempOkNeg.setText(temp.getString(2));
+
+			} else if (received[0].equals("TEMP_SET")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -99, 999.0);
+				tfTempSet.setText(temp.getString(2));
+				tpTempSet.setText(temp.getString(2));
+
+			} else if (received[0].equals("DEADZONE")) {
+				
+				// The value may carry a "K" unit, which is stripped before parsing. The
+				// formatter's "°C" is then shown as "K".
+				TemperatureFormatter temp = new TemperatureFormatter(received[1].replace("K",""), 0, 999.0);
+				tfTempDeadzone.setText(temp.getString(2).replace("°C", "K"));
+				this.deadzoneDelta = tfTempDeadzone.getDouble();
+				
+			} else if (received[0].equals("TEMP_INPUT")) {
+
+				if (received[1].equals("1")) {
+					cbTempInputUse.setSelected(true);
+					this.tfTempSet.setEnabled(false);
+					this.btnSetTemp.setEnabled(false);
+				} else {
+					cbTempInputUse.setSelected(false);
+					this.tfTempSet.setEnabled(true);
+					this.btnSetTemp.setEnabled(true);
+				}
+
+			} else if (received[0].equals("ENABLE_INPUT")) {
+
+				if (received[1].equals("1")) {
+					cbEnableInputUse.setSelected(true);
+				} else {
+					cbEnableInputUse.setSelected(false);
+				}
+
+			} else if (received[0].equals("AUTOENAB")) {
+
+				if (received[1].equals("1")) {
+					cbAutoEnable.setSelected(true);
+				} else {
+					cbAutoEnable.setSelected(false);
+				}
+
+			} else if (received[0].equals("AUTO_TIMEOUT")) {
+
+				if (received[1].equals("1")) {
+					cbAutoTimeout.setSelected(true);
+				} else {
+					cbAutoTimeout.setSelected(false);
+				}
+
+			} else if (received[0].equals("TEMP_MIN")) {
+
+				// This updates the limits and the field bounds the same way PARAMS does.
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -999, 999.0);
+				this.tpTempMin.setText(temp.getString(2));
+				this.temp_min	= temp.getValue();
+				this.tfTempMax.setMinValue(this.temp_min);
+				this.tfTempSet.setMinValue(this.temp_min);
+
+
+			} else if (received[0].equals("TEMP_MAX")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -999, 999.0);
+				this.tpTempMax.setText(temp.getString(2));
+				this.temp_max	= temp.getValue();
+
+				this.tfTempMin.setMaxValue(this.temp_max);
+				this.tfTempSet.setMaxValue(this.temp_max);
+
+
+			} else if (received[0].equals("TEMP_1_MAX")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -999, 999);
+				tpTemp1Max.setText(temp.getString(2));
+
+			} else if (received[0].equals("TEMP_2_MAX")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -999, 999);
+				tpTemp2Max.setText(temp.getString(2));
+
+			} else if (received[0].equals("TEMP_3_MAX")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -999, 999);
+				tpTemp3Max.setText(temp.getString(2));
+
+			} else if (received[0].equals("TEMP_DELTA")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -999, 999);
+				tpTempDeltaMax.setText(temp.getString(2));
+
+
+
+			} else if (received[0].equals("SSO")) {
+
+				cBSensorObject.setSelectedIndex(Integer.parseInt(left(received[1],2))-1);
+
+			} else if (received[0].equals("SSS")) {
+
+				cBSensorSink.setSelectedIndex(Integer.parseInt(left(received[1],2))-1);
+
+			} else if (received[0].equals("SSD")) {
+
+				cBSensorDriver.setSelectedIndex(Integer.parseInt(left(received[1],2))-1);
+
+
+			} else if (received[0].equals("TEMP_1_COEFF")) {
+				
+				IetNumberFormatter temp = new IetNumberFormatter(received[1], 0, 10);
+				tpSens1Factor.setText(temp.getString(2));
+
+			} else if (received[0].equals("TEMP_1_OFFSET")) {
+				
+				IetNumberFormatter temp = new IetNumberFormatter(received[1], -999, 999, "C");
+				tpSens1Offset.setText(temp.getString(2) + " °C");
+
+			} else if (received[0].equals("TEMP_2_COEFF")) {
+
+				IetNumberFormatter temp = new IetNumberFormatter(received[1], 0, 10);
+				tpSens2Factor.setText(temp.getString(2));
+
+			} else if (received[0].equals("TEMP_2_OFFSET")) {
+
+				IetNumberFormatter temp = new IetNumberFormatter(received[1], -999, 999, "C");
+				tpSens2Offset.setText(temp.getString(2) + " °C");
+
+
+
+			} else if (received[0].equals("FAN_DELTA")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -999, 999);
+				tpFanDelta.setText(temp.getString(2));
+
+			} else if (received[0].equals("FAN_TEMP")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -999, 999);
+				tpFanTemp.setText(temp.getString(2));
+
+			} else if (received[0].equals("FAN_POWER")) {
+
+				IetNumberFormatter temp = new IetNumberFormatter(received[1], 0, 100, "%");
+				tpFanPower.setText(temp.getString() + " %");
+
+			} else if (received[0].equals("FAN_CPR")) {
+
+				IetNumberFormatter temp = new IetNumberFormatter(received[1], 0, 8, "");
+				tpFanCPR.setText(temp.getString());
+
+			} else if (received[0].equals("TEMP_OUT_1_MIN")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -99, 999);
+				tpAux1Min.setText(temp.getString(2));
+
+			} else if (received[0].equals("TEMP_OUT_1_MAX")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -99, 999);
+				tpAux1Max.setText(temp.getString(2));
+
+			} else if (received[0].equals("TEMP_OUT_2_MIN")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -99, 999);
+				tpAux2Min.setText(temp.getString(2));
+
+			} else if (received[0].equals("TEMP_OUT_2_MAX")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -99, 999);
+				tpAux2Max.setText(temp.getString(2));
+
+			} else if (received[0].equals("TEMP_OUT_3_MIN")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -99, 999);
+				tpAux3Min.setText(temp.getString(2));
+
+			} else if (received[0].equals("TEMP_OUT_3_MAX")) {
+
+				TemperatureFormatter temp = new TemperatureFormatter(received[1], -99, 999);
+				tpAux3Max.setText(temp.getString(2));
+
+
+			} else if (received[0].equals("SN1")) {
+
+				this.tpDisplayName1.setText(left(received[1],2));
+
+			} else if (received[0].equals("SN2")) {
+
+				this.tpDisplayName2.setText(left(received[1],2));
+
+			} else if (received[0].equals("SN3")) {
+
+				this.tpDisplayName3.setText(left(received[1],2));
+
+			} else if (received[0].equals("SN4")) {
+
+				this.tpDisplayName4.setText(left(received[1],2));
+
+					
+			} else if (received[0].equals("SS1")) {
+
+				this.tpDisplaySlave1.setText(left(received[1],2));
+
+			} else if (received[0].equals("SS2")) {
+
+				this.tpDisplaySlave2.setText(left(received[1],2));
+
+			} else if (received[0].equals("SS3")) {
+
+				this.tpDisplaySlave3.setText(left(received[1],2));
+
+			} else if (received[0].equals("SS4")) {
+
+				this.tpDisplaySlave4.setText(left(received[1],2));
+
+
+			} else if (received[0].equals("SV1")) {
+
+				// The combo is only touched when the index differs, so an unchanged value makes no
+				// selection call.
+				if (cBDisplayType1.getSelectedIndex()!=Integer.parseInt(left(received[1],2))) cBDisplayType1.setSelectedIndex(Integer.parseInt(left(received[1],2)));
+
+			} else if (received[0].equals("SV2")) {
+
+				if (cBDisplayType2.getSelectedIndex()!=Integer.parseInt(left(received[1],2))) cBDisplayType2.setSelectedIndex(Integer.parseInt(left(received[1],2)));
+
+			} else if (received[0].equals("SV3")) {
+
+				if (cBDisplayType3.getSelectedIndex()!=Integer.parseInt(left(received[1],2))) cBDisplayType3.setSelectedIndex(Integer.parseInt(left(received[1],2)));
+
+			} else if (received[0].equals("SV4")) {
+
+				if (cBDisplayType4.getSelectedIndex()!=Integer.parseInt(left(received[1],2))) cBDisplayType4.setSelectedIndex(Integer.parseInt(left(received[1],2)));
+
+
+			} else if (received[0].equals("XCS")) {
+				printTerminal	= false;
+			} else if (received[0].equals("FW") && !tabs.getTitleAt(tabs.getSelectedIndex()).equals("Terminal")) {
+				
+				received= received[1].split(" ", 2);
+				if (received[0].startsWith("TEC")) {
+
+					progressbar.setVisible(false);
+					picOffline.setVisible(false);
+					System.out.println("Connected to: " + received[0] + " " + received[1] + ", ID " + receivedID);
+					statusbar.setText("Connected to: " + received[0] + " " + received[1] + ", ID " + receivedID);
+
+					controllerType	= received[0];
+					tpID.setText(String.format("ID %02d", receivedID));
+					refreshControllerType();
+	
+					// The version must start with firmwareVersion. For example, "V4.0.3" passes
+					// and "V3.9" shows the warning.
+					if (received[1].startsWith(firmwareVersion)) {
+						sendLnID("GPA");
+						System.out.println("get parameter...");
+						sendLnID("GSX");
+		
+						// autosendActive ensures the 250 ms autosend task is scheduled only once,
+						// even if FW arrives again.
+						if (autosendActive == false) {
+							setAutosendTimer.schedule(new setAutosendTask(), 250);
+							autosendActive	= true;
+						}
+	
+					} else {
+						JOptionPane.showMessageDialog(this, "Wrong TEC-Controller firmware\n" + "Please update to Version " + firmwareVersion + "x",
+								"Notice", JOptionPane.WARNING_MESSAGE);
+					}
+				} else {
+					JOptionPane.showMessageDialog(this, "Connected device is no TEC-Controller",
+							"Notice", JOptionPane.WARNING_MESSAGE);
+					
+				}
+			}
+		}
+		// XCS and XSV are kept out of the terminal for every slave in the 1..99 range, not only
+		// the selected one.
+		if (received[0].equals("XCS")) {
+			printTerminal	= false;
+		}
+		if (received[0].equals("XSV")) {
+			printTerminal	= false;
+		}
+	
+		// ST is handled for any slave, so a scan can collect all TEC slaves. A slave ID is added
+		// to both lists only the first time it is seen.
+		if (received[0].equals("ST")) {
+			System.out.println("ST:'" + receivedID + " " + received[1] + "'");
+			
+			if (received[1].startsWith("TEC")) {
+				this.tecDriverFound = true;
+				if (this.cBRS485ID.getItemList().indexOfData(receivedID) == -1) { // ID nicht bekannt
+					this.cBRS485ID.getItemList().add(String.format("%02d " + received[1], receivedID), receivedID);
+					this.cBTerminalSlaves.getItemList().add(String.format("%02d " + received[1], receivedID), receivedID);
+					this.cBRS485ID.setEnabled(true);
+					this.btnChangeRS485ID.setEnabled(true);
+				}
+				// When the first slave is found, it is selected automatically.
+				if (cBRS485ID.getItemList().size() == 1) {
+					cBRS485ID.setSelectedIndex(0);
+					cBTerminalSlaves.setSelectedIndex(1);
+				}
+			}
+	
+		} else if (received[0].equals("DBG")) {
+	
+			// Once set, debug is never cleared here.
+			this.debug	= true;
+			statusbar.setText(received[1]);
+		}
+	}
+	return printTerminal;
+}
+	XdevTab tabOperation;
+	XdevButton btnSetAux1Max;
+	XdevButton btnSetAux1Min;
+	XdevButton btnSetAux3Max;
+	XdevButton btnSetAux3Min;
+	XdevButton btnSetAux2Max;
+	XdevButton btnSetAux2Min;
+	XdevRadioButton rBAux3_1;
+	XdevRadioButton rBAux2_1;
+	XdevRadioButton rBAux4_1;
+	XdevRadioButton rBAux1_1;
+	XdevRadioButton rBAux3_3;
+	XdevRadioButton rBAux2_3;
+	XdevRadioButton rBAux4_3;
+	XdevRadioButton rBAux1_3;
+	XdevRadioButton rBAux3_2;
+	XdevRadioButton rBAux2_2;
+	XdevRadioButton rBAux4_2;
+	XdevRadioButton rBAux1_2;
+	XdevComboBox cBSensorDriver;
+	XdevComboBox cBSensorSink;
+	XdevComboBox cBSensorObject;
+	XdevLabel lbSensorDriver;
+
+	///////////////////////////////////////////////////////////////////////
+	// ID = slaveId (1 - 99), ID = 0 -> sent to all slaves
+	///////////////////////////////////////////////////////////////////////
+	public boolean sendLnID(String transmitString) {
+		return sendLnID(transmitString, false);
+	}
+	public boolean sendLnID(String transmitString, boolean sendTerminal) {
+		return sendID(transmitString + "\n", sendTerminal);
+	}
+	public boolean sendID(String transmitString) {
+		return sendID(transmitString, false);
+	}
+	/**
+	 * Telegrams go out only when a slave is selected. The value -1 means none, and 0 (broadcast)
+	 * is not reachable through this path.
+	 */
+	public boolean sendID(String transmitString, boolean sendTerminal) {
+		if (slaveId > 0)
+			return send(transmitString, slaveId, sendTerminal);
+		else
+			return false;
+	}
+	public boolean sendLn(String transmitString, int slave) {
+		return sendLn(transmitString, slave, false);
+	}
+	public boolean sendLn(String transmitString, int slave, boolean sendTerminal) {
+		return send(transmitString + "\n", slave, sendTerminal);
+	}
+	/**
+	 * This returns false when not connected, otherwise the result of queueing. The actual write
+	 * happens later in sendBufferTask.
+	 */
+	public boolean send(String transmitString, int slave, boolean sendTerminal) {
+		if (!connected) return false;
+		SerialTelegram st = new SerialTelegram();
+		st.slaveId = slave;
+		st.sendStr = transmitString;
+		st.logTerminal = sendTerminal;
+		st.timestamp = System.currentTimeMillis();
+		return sendBuffer.put(st);
+	}
+
+	class sendBufferTask extends TimerTask {
+		public void run() {
+			// Only one telegram is in flight at a time. While waitAnswerBuffer holds an entry,
+			// nothing new is sent. The entry is read with get(0) and taken only once its timeout
+			// has passed.
+			if (waitAnswerBuffer.available() > 0) {
+				SerialTelegram waitTelegram = (SerialTelegram)waitAnswerBuffer.get(0);
+				if (waitTelegram.slaveId == 0) {
+					// A broadcast (ID 0) is held for 99 telegram lengths plus 300 ms, 23 * 99 +
+					// 300 = 2577 ms, before the queue moves on. Clearing waitGlobalAnswers then
+					// lets terminal input through again.
+					if (System.currentTimeMillis() - waitTelegram.timestamp > maxTelegramLength * 99 + 300) {
+						waitTelegram = (SerialTelegram)waitAnswerBuffer.take();
+						waitGlobalAnswers = false;
+					}
+				}
+				else {
+					// A single slave gets 23 + 100 = 123 ms. On expiry the telegram is dropped and
+					// one miss is counted at index slaveId-1, so addressed IDs must lie in 1..99.
+					if (System.currentTimeMillis() - waitTelegram.timestamp > maxTelegramLength + 100) {
+						waitTelegram = (SerialTelegram)waitAnswerBuffer.take();
+						slaveAnswerFailCounter[waitTelegram.slaveId-1]++;
+					}
+				}
+			}
+			else if (sendBuffer.available() > 0) {
+				SerialTelegram sendTelegram = (SerialTelegram)sendBuffer.take();
+				// Each frame is the two-digit ID, a space and the payload. For example, slave 7
+				// with "GAL\n" gives "07 GAL\n", and a broadcast gives "00 GAL\n".
+				sendBytes((String.format("%02d ", sendTelegram.slaveId) + sendTelegram.sendStr).getBytes(), sendTelegram.logTerminal);
+				// The timestamp is reset after the write, so the timeout counts from transmission
+				// rather than from queueing at send().
+				sendTelegram.timestamp = System.currentTimeMillis();
+				waitAnswerBuffer.put(sendTelegram);
+				if (sendTelegram.slaveId == 0)
+					waitGlobalAnswers = true;
+				else
+					waitGlobalAnswers = false;
+			}
+		}
+	}
+
+	class sendTimeoutTask extends TimerTask {
+		public void run() {
+			if (!connected) return;
+			for (int id = 1; id < 100; id++) {
+				// A slave is dropped on its fourth unanswered telegram. It is removed from both
+				// combo lists, its counter is reset and a warning is shown.
+				if (slaveAnswerFailCounter[id-1] > 3) {
+					int i = cBRS485ID.getItemList().indexOfData(id);
+					if (i > -1) {
+						cBRS485ID.getItemList().remove(i);
+						// The selection is cleared when the list becomes empty or when the removed
+						// slave was the active one.
+						if (cBRS485ID.getItemList().size() == 0 || id == slaveId)
+							cBRS485ID.setSelectedIndex(-1);
+					}
+					i = cBTerminalSlaves.getItemList().indexOfData(id);
+					if (i > -1) {
+						cBTerminalSlaves.getItemList().remove(i);
+						if (id == slaveId)
+							cBTerminalSlaves.setSelectedIndex(-1);
+					}
+					slaveAnswerFailCounter[id-1] = 0;
+					JOptionPane.showMessageDialog(tecWindow,
+							"Communication lost\n\n" +
+							"Answer for TEC Driver ID " + String.format("%02d", id) + " is missing",
+							"TEC Communication",
+							JOptionPane.WARNING_MESSAGE);
+				}
+			}
+		}
+	}
+
+	void sendBytes(byte[] transmitBytes, boolean sendTerminal) {
+		sendBytes(transmitBytes, 0, transmitBytes.length, sendTerminal);
+	}
+	void sendBytes(byte[] transmitBytes, int start, int end, boolean sendTerminal) {
+		if (connected) {
+			try {
+				port.setEventsMask(SerialPort.MASK_RXCHAR);//Set mask
+			} catch (SerialPortException ex) {
+				connectionLost();
+			}
+			try {
+				port.writeBytes( Arrays.copyOfRange(transmitBytes, start, end) ); // Write data to port
+			}
+			catch (SerialPortException e) {
+				connectionLost();
+			}
+			if (tpTrans != null) {
+				// A line is logged only when the Terminal tab is showing and the caller asked for
+				// it, or always in debug. Newlines become spaces so each telegram stays on one
+				// numbered row.
+				if ((tabs.getTitleAt(tabs.getSelectedIndex()).equals("Terminal") && sendTerminal) || debug) {
+					try {
+						tpTrans.getDocument().insertString(tpTrans.getDocument().getLength(), "\n" + ++rowCounter + " " + new String(transmitBytes, start, end).replace('\n', ' '), TX_STYLE);
+						tpTrans.moveCaretPosition(tpTrans.getDocument().getLength());
+					}
+					catch (BadLocationException e) { e.printStackTrace(); }
+				}
+			}
+		}
+	}
+
+	boolean sendTerminalInput() {
+		// Terminal input is refused while a broadcast still awaits answers. With no slave chosen,
+		// the line goes out as a broadcast to ID 0.
+		if (!waitGlobalAnswers) {
+			if (cBTerminalSlaves.getSelectedData() != null)
+				return sendLn(ipTrans.getText(), (int)cBTerminalSlaves.getSelectedData(), true);
+			else
+				return sendLn(ipTrans.getText(), 0, true);
+		}
+		return false;
+	}
+
+	void enableAux(boolean enab) {
+		rBAux1_1.setEnabled(enab);
+		rBAux2_1.setEnabled(enab);
+		rBAux3_1.setEnabled(enab);
+		rBAux4_1.setEnabled(enab);
+		rBAux1_2.setEnabled(enab);
+		rBAux2_2.setEnabled(enab);
+		rBAux3_2.setEnabled(enab);
+		rBAux4_2.setEnabled(enab);
+		rBAux1_3.setEnabled(enab);
+		rBAux2_3.setEnabled(enab);
+		rBAux3_3.setEnabled(enab);
+		rBAux4_3.setEnabled(enab);
+		tfAux1Min.setEnabled(enab);
+		btnSetAux1Min.setEnabled(enab);
+		tfAux1Max.setEnabled(enab);
+		btnSetAux1Max.setEnabled(enab);
+		tfAux2Min.setEnabled(enab);
+		btnSetAux2Min.setEnabled(enab);
+		tfAux2Max.setEnabled(enab);
+		btnSetAux2Max.setEnabled(enab);
+		tfAux3Min.setEnabled(enab);
+		btnSetAux3Min.setEnabled(enab);
+		tfAux3Max.setEnabled(enab);
+		btnSetAux3Max.setEnabled(enab);
+	}
+
+	public void refreshControllerType() {
+		// Any "TEC" type unlocks the common controls first. The branches below then set the
+		// model-specific parts.
+		if (controllerType.startsWith("TEC")) {
+			btnSend.setEnabled(true);
+			btnFactoryReset.setEnabled(true);
+			btnChangeRS485ID.setEnabled(true);
+			btnConverterEnable.setEnabled(true);
+			tfTempDeadzone.setEnabled(true);
+			btnSetDeadzone.setEnabled(true);
+			tabOperation.setEnabled(true);
+			tabConfiguration.setEnabled(true);
+			tabSensors.setEnabled(true);
+			tabMonitoring.setEnabled(true);
+			tabInterface.setEnabled(true);
+			tabDisplay.setEnabled(true);
+			tabTerminal.setEnabled(true);
+		}
+		// Model names are matched exactly. Any other type falls to the last branch with a 5.0 A
+		// limit.
+		if (controllerType.equals("TEC06-24P") || controllerType.equals("TEC06-24N")) {
+			// disable Aux
+			container12.setEnabled(false);
+			tpTempDriver.setVisible(false);
+			lbTempDriver.setVisible(false);
+			enableAux(false);
+			btnBuzzerEnable.setVisible(false);
+			// disable buzzer functions
+			cbTempMaxBuzzer1.setVisible(false);
+			cbTempMaxBuzzer2.setVisible(false);
+			cbTempMaxBuzzer3.setVisible(false);
+			cbTempDeltaBuzzer.setVisible(false);
+			cbTempOutBuzzer.setVisible(false);
+			cbSensorBuzzer.setVisible(false);
+			cbTecBuzzer.setVisible(false);
+			cBSensorDriver.setVisible(false);
+			lbSensorDriver.setVisible(false);
+			// TEC06 models offer two sensors, and TEC18 models add a third NTC sensor. Item data
+			// are the strings "1" to "3".
+			cBSensorObject.setItemList(new ItemList(
+					new Object[] { "Sensor 1", "Sensor 2" },
+					new Object[] { "1", "2" }
+			) );
+			cBSensorSink.setItemList(new ItemList(
+					new Object[] { "Sensor 1", "Sensor 2" },
+					new Object[] { "1", "2" }
+			) );
+			cBSensorDriver.setItemList(new ItemList(
+					new Object[] { "Sensor 1", "Sensor 2" },
+					new Object[] { "1", "2" }
+			) );
+			max_current = 6.0;
+		}
+		else if (controllerType.equals("TEC18-24") || controllerType.equals("TEC18-32")) {
+			// enable Aux
+			container12.setEnabled(true);
+			tpTempDriver.setVisible(true);
+			lbTempDriver.setVisible(true);
+			enableAux(true);
+			btnBuzzerEnable.setVisible(true);
+			// enable buzzer functions
+			cbTempMaxBuzzer1.setVisible(true);
+			cbTempMaxBuzzer2.setVisible(true);
+			cbTempMaxBuzzer3.setVisible(true);
+			cbTempDeltaBuzzer.setVisible(true);
+			cbTempOutBuzzer.setVisible(true);
+			cbSensorBuzzer.setVisible(true);
+			cbTecBuzzer.setVisible(true);
+			cBSensorDriver.setVisible(true);
+			lbSensorDriver.setVisible(true);
+			cBSensorObject.setItemList(new ItemList(
+					new Object[] { "Sensor 1", "Sensor 2", "Sensor 3 (NTC)" },
+					new Object[] { "1", "2", "3" }
+			) );
+			cBSensorSink.setItemList(new ItemList(
+					new Object[] { "Sensor 1", "Sensor 2", "Sensor 3 (NTC)" },
+					new Object[] { "1", "2", "3" }
+			) );
+			cBSensorDriver.setItemList(new ItemList(
+					new Object[] { "Sensor 1", "Sensor 2", "Sensor 3 (NTC)" },
+					new Object[] { "1", "2", "3" }
+			) );
+			max_current = 18.0;
+		}
+		else {
+			// disable Aux
+			container12.setEnabled(false);
+			tpTempDriver.setEnabled(false);
+			lbTempDriver.setEnabled(false);
+			enableAux(false);
+			btnBuzzerEnable.setVisible(false);
+			// disable buzzer functions
+			cbTempMaxBuzzer1.setVisible(false);
+			cbTempMaxBuzzer2.setVisible(false);
+			cbTempMaxBuzzer3.setVisible(false);
+			cbTempDeltaBuzzer.setVisible(false);
+			cbTempOutBuzzer.setVisible(false);
+			cbSensorBuzzer.setVisible(false);
+			cbTecBuzzer.setVisible(false);
+			max_current = 5.0;
+		}
+		// max_current bounds both current-limit fields: 6.0 for TEC06, 18.0 for TEC18, otherwise
+		// 5.0.
+		tfHeatCurrentLimit.setMaxValue(max_current);
+		tfCoolCurrentLimit.setMaxValue(max_current);
+	}
+
+	void changeSlaveID(int thisSlaveId) {
+		if (!connected) return;
+		// The dialog repeats on an out-of-range or already used ID. Cancel or the unchanged ID
+		// returns without sending. Non-numeric input stays -1 and gets the range warning.
+		while (true) {
+			String s = (String)JOptionPane.showInputDialog(
+					this,
+					String.format("Current ID: %02d\n" + "new ID:", thisSlaveId),
+					"Change slave ID",
+					JOptionPane.PLAIN_MESSAGE);
+
+			if (s == null) return;
+			int newId = -1;
+			try { newId = Integer.parseInt(s); } catch (Exception e) {}
+			if (newId == thisSlaveId) return;
+			if (newId < 1 || newId > 99) {
+				JOptionPane.showMessageDialog(
+						this,
+						"Please enter an ID from 1 to 99",
+						"Change slave ID",
+						JOptionPane.WARNING_MESSAGE) ;
+				continue;
+			}
+			if (cBRS485ID.getItemList().indexOfData(newId) > -1) {
+				JOptionPane.showMessageDialog(
+						this,
+						"The entered ID is currently used",
+						"Change slave ID",
+						JOptionPane.WARNING_MESSAGE) ;
+				continue;
+			}
+			// The SID command is addressed to the old ID, since that is where the device still
+			// listens.
+			sendLn(String.format("SID %02d", newId), thisSlaveId);
+			// Entries are replaced in place so list order and selection stay put. The new label
+			// uses the current controllerType.
+			if (cBRS485ID.getItemList().indexOfData(thisSlaveId) > -1) {
+				int i = cBRS485ID.getItemList().indexOfData(thisSlaveId);
+				cBRS485ID.getItemList().remove(i);
+				cBRS485ID.getItemList().add(i, String.format("%02d " + controllerType, newId), newId);
+				cBRS485ID.setSelectedIndex(i);
+				if (cBTerminalSlaves.getItemList().indexOfData(thisSlaveId) > -1) {
+					i = cBTerminalSlaves.getItemList().indexOfData(thisSlaveId);
+					cBTerminalSlaves.getItemList().remove(i);
+					cBTerminalSlaves.getItemList().add(i, String.format("%02d " + controllerType, newId), newId);
+					cBTerminalSlaves.setSelectedIndex(i);
+				}
+			}
+			break;
+		}
+	}
+
+	void getValues(int slaveId) {
+		sendLnID("GAL");
+	}
+
+    @EventHandlerDelegate
+	void ipTrans_enterActionPerformed(ActionEvent event) {
+		sendTerminalInput();
+	}
+    @EventHandlerDelegate
+	void btnSend_actionPerformed(ActionEvent event) {
+		sendTerminalInput();
+	}
+    @EventHandlerDelegate
+	void cBPorts_itemStateChanged(ItemEvent event) {
+		if (cBPorts.getSelectedData().toString() == "")
+			btnConnectPort.setEnabled(false);
+		else
+			btnConnectPort.setEnabled(true);
+	}
+
+	XdevContainer containerBody = new XdevContainer();
+	XdevButton btnSetCCL;
+	XdevButton btnSetHCL;
+	XdevButton btnSetPF;
+	XdevButton btnSetIF;
+	XdevButton btnSetPT;
+	XdevButton btnSetNT;
+	XdevButton btnSetT2M;
+	XdevButton btnSetTDM;
+	XdevButton btnSetT3M;
+	XdevButton btnSetT1M;
+	XdevFormular formular = new XdevFormular();
+	XdevRadioButton rBFanSensor1;
+	XdevRadioButton rBFanSensor3;
+	XdevRadioButton rBFanSensor0;
+	XdevScrollPane _scrl_tpAutoScript;
+
+	@EventHandlerDelegate
+	void this_windowOpened(WindowEvent event) {
+		btnSetHCL.setMargin(new Insets(0, 0, 0, 0));
+		btnSetCCL.setMargin(new Insets(0, 0, 0, 0));
+		btnSetTemp.setMargin(new Insets(0, 0, 0, 0));
+		btnSetPF.setMargin(new Insets(0, 0, 0, 0));
+		btnSetIF.setMargin(new Insets(0, 0, 0, 0));
+		btnSetPT.setMargin(new Insets(0, 0, 0, 0));
+		btnSetNT.setMargin(new Insets(0, 0, 0, 0));
+		btnSetTDM.setMargin(new Insets(0, 0, 0, 0));
+		btnSetT1M.setMargin(new Insets(0, 0, 0, 0));
+
+		// The first port scan runs 250 ms after the window opens. Each later scan is queued by the
+		// task itself.
+		searchComPortsTimer.schedule(new searchComPortsTask(), 250);
+
+		XScrollPane _scrl_tpTrans = new XScrollPane(tpTrans, 20, 30);
+		tpTrans.setOpaque(true);
+		tpTrans.setEditable(false);
+		tpTrans.setBackground(Color.white);
+		tabTerminal.add(_scrl_tpTrans, new GBC(1, 2, 5, 1, 0.1, 0.1, 10, 1, new Insets(10, 10, 10, 10), 0, 0));
+
+		tpAutoScript.setOpaque(true);
+		tpAutoScript.setEditable(false);
+		tpAutoScript.setBackground(Color.white);
+		tpAutoScript.setFont(new Font("Courier New", Font.PLAIN, 14));
+		_scrl_tpAutoScript.setViewportView(tpAutoScript);
+
+		pBPower.setStringPainted(true);
+		tecWindow.requestFocus();
+		super.requestFocus();
+	}
+
+	@EventHandlerDelegate
+	void btnClear_actionPerformed(ActionEvent event) {
+		tpTrans.setText("");
+		rowCounter = 1;
+	}
+
+	@EventHandlerDelegate
+	void containerBody_componentResized(ComponentEvent event) {
+		formular.setSize(containerBody.getSize());
+		// The tabs stay 40 px smaller than the body in each direction, e.g. 800x600 gives 760x560.
+		tabs.setSize(containerBody.getWidth() - 40, containerBody.getHeight() - 40);
+	}
+
+	@EventHandlerDelegate
+	void btnConverterEnable_actionPerformed(ActionEvent arg0) {
+		if (btnConverterEnable.isSelected()) {
+			sendLnID("SEN");
+		} else {
+			sendLnID("SDI");
+		}
+		// Any manual enable or disable stops the auto script.
+		autoscriptEnable(false);
+	}
+
+	@EventHandlerDelegate
+	void btnConnectPort_actionPerformed(ActionEvent arg0) {
+		if (connected) {
+			connectionClose();
+		} else if (!"".equals(cBPorts.getSelectedData().toString())) {
+			connect(cBPorts.getSelectedData().toString(), 115200);
+			// remember the last connected port
+			prefs.put("com-port", cBPorts.getSelectedData().toString());
+		}
+	}
+
+	@EventHandlerDelegate
+	void tabs_stateChanged(ChangeEvent event) {
+		// The title must equal "Display" exactly for the GLC request to go out.
+		if (tabs.getTitleAt(tabs.getSelectedIndex()).equals("Display")) {
+			sendLnID("GLC");
+		}
+	}
+
+	@EventHandlerDelegate
+	void tfHeatCurrentLimit_actionPerformed(ActionEvent event) {
+		// Amps are sent in hundredths with no decimals, e.g. 2.5 A gives "SHC 250". %1.0f rounds,
+		// so 2.345 A gives 234 or 235 depending on the binary value.
+		sendLnID(String.format("SHC %1.0f", tfHeatCurrentLimit.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfCoolCurrentLimit_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SCC %1.0f", tfCoolCurrentLimit.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetHCL_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SHC %1.0f", tfHeatCurrentLimit.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetCCL_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SCC %1.0f", tfCoolCurrentLimit.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void rBFanSensor0_actionPerformed(ActionEvent event) {
+		if (rBFanSensor0.isSelected()) {
+			sendLnID("SFS 0");
+		}
+	}
+
+	@EventHandlerDelegate
+	void rBFanSensor3_actionPerformed(ActionEvent event) {
+		if (rBFanSensor3.isSelected()) {
+			sendLnID("SFS 3");
+		}
+	}
+
+	@EventHandlerDelegate
+	void btnOpenLogfile_actionPerformed(ActionEvent event) {
+		if (btnOpenLogfile.isSelected()) {
+			btnOpenLogfile.setText("Logging...");
+			Date today = new Date();
+			csvStartTime = today;
+			csvLifeTime = 0;
+			// The last sample time starts at -0.25, a quarter second before the zero on-time, so
+			// it differs from csvLifeTime from the start.
+			csvLastLifeTime = -0.25;
+
+			SimpleDateFormat myDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+			// The file name has one-second resolution, e.g. TYPE_yyyy-MM-dd_HH-mm-ss.csv. A
+			// restart within the same second reuses an existing file.
+			String outputFile = controllerType + "_" + myDateFormat.format(today) + ".csv";
+			boolean alreadyExists = new File(outputFile).exists();
+
+			try {
+				// The file opens in append mode with ';' as delimiter, so an existing file keeps
+				// its rows and gets no second header.
+				csvOutput = new CsvWriter(new FileWriter(outputFile, true), ';');
+
+				// write the header only into a new file
+				if (!alreadyExists) {
+					csvOutput.write("timestamp");
+					csvOutput.write("on_time (s)");
+					csvOutput.write("tec driver status");
+					csvOutput.write("target temperature (\u00b0C)");
+					csvOutput.write("object sensor fail");
+					csvOutput.write("object temperature (\u00b0C)");
+					csvOutput.write("sink sensor fail");
+					csvOutput.write("sink temperature (\u00b0C)");
+					csvOutput.write("temp. delta object/sink (\u00b0C)");
+					csvOutput.write("baseplate sensor fail");
+					csvOutput.write("baseplate temperature (\u00b0C)");
+					csvOutput.write("peltier voltage (V)");
+					csvOutput.write("peltier current (A)");
+					csvOutput.write("peltier power (W)");
+					csvOutput.write("heating");
+					csvOutput.write("cooling");
+					csvOutput.write("temp. ok");
+					csvOutput.write("peltier fail");
+					csvOutput.write("sensor fail");
+					csvOutput.write("temp. max");
+					csvOutput.write("temp. delta");
+					csvOutput.write("fan speed");
+					csvOutput.endRecord();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else {
+			btnOpenLogfile.setText("Log to file");
+			// This relies on csvOutput having been opened when the toggle was last selected.
+			csvOutput.close();
+		}
+	}
+
+	@EventHandlerDelegate
+	void btnFactoryReset_actionPerformed(ActionEvent arg0) {
+		String[] yesNoOptions = { "Yes", "No" };
+		// The returned index maps to YES_OPTION only because "Yes" is first in yesNoOptions. "No"
+		// is the default, and closing the dialog returns CLOSED_OPTION, which counts as no.
+		int n = JOptionPane.showOptionDialog(this,
+				"Are you sure you want to set factory defaults on all connected TEC Drivers?\n ", "Factory defaults",
+				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, yesNoOptions, yesNoOptions[1]);
+		if (n == JOptionPane.YES_OPTION) {
+			// "00 RST 1\n"
+			byte[] asciiString = { 48, 48, 32, 82, 83, 84, 32, 49, 10 };
+			// The count of 9 must equal the array length, or the line ending is cut off or the
+			// read overruns.
+			sendBytes(asciiString, 0, 9, false);
+
+			// binary reset frame
+			byte[] byteString = { 126, 0, 0, 8, -86, -1, 1, -86, -86, 126 };
+			// The reset is sent in both the text and the binary form before the connection is
+			// closed. The count of 10 must match the frame length.
+			sendBytes(byteString, 0, 10, false);
+
+			connectionClose();
+		}
+	}
+
+	@EventHandlerDelegate
+	void cbAutoEnable_actionPerformed(ActionEvent event) {
+		if (cbAutoEnable.isSelected()) {
+			sendLnID("SAE 1");
+		} else {
+			sendLnID("SAE 0");
+		}
+	}
+
+	@EventHandlerDelegate
+	void rBFanSensor1_actionPerformed(ActionEvent arg0) {
+		if (rBFanSensor1.isSelected()) {
+			sendLnID("SFS 1");
+		}
+	}
+
+	@EventHandlerDelegate
+	void tfFanPower_actionPerformed(ActionEvent arg0) {
+		// Fan power is sent unscaled, e.g. 75 gives "SFP 75".
+		sendLnID(String.format("SFP %1.0f", tfFanPower.getDouble()));
+	}
+
+	@EventHandlerDelegate
+	void btnSetFanPower_actionPerformed(ActionEvent arg0) {
+		sendLnID(String.format("SFP %1.0f", tfFanPower.getDouble()));
+	}
+
+	@EventHandlerDelegate
+	void btnASStart_actionPerformed(ActionEvent arg0) {
+		if (autoScriptActive) {
+			autoscriptEnable(false);
+		} else {
+			autoscriptEnable(true);
+		}
+	}
+
+	@EventHandlerDelegate
+	void btnASPrev_actionPerformed(ActionEvent arg0) {
+		autoScriptTimeWait = 0;
+		// Stepping back stops the script and clears the pending wait.
+		autoscriptEnable(false);
+		autoScript.prev();
+		refreshASLog();
+	}
+
+	@EventHandlerDelegate
+	void btnASNext_actionPerformed(ActionEvent arg0) {
+		// A cancelled java.util.Timer cannot schedule again, so a fresh one replaces it.
+		// Cancelling drops any pending wait of the current line.
+		autoScriptTimer.cancel();
+		autoScriptTimer = new Timer();
+		autoScript.next();
+		autoScriptTimeWait = 0;
+		tpASTime.setVisible(false);
+		refreshASLog();
+		// Only a running script executes the new line at once. A stopped script just moves its
+		// position.
+		if (autoScriptActive) {
+			parseAutoScript(autoScript.thisLine());
+		}
+	}
+
+	@EventHandlerDelegate
+	void btnASReset_actionPerformed(ActionEvent arg0) {
+		autoScriptTimeWait = 0;
+		autoscriptEnable(false);
+		autoScript.reset();
+		refreshASLog();
+		btnASStart.setText("Start");
+	}
+
+	@EventHandlerDelegate
+	void btnSetT1M_actionPerformed(ActionEvent arg0) {
+		// Temperatures are sent in hundredths of a degree, e.g. 45.3 °C gives "SM1 4530".
+		sendLnID(String.format("SM1 %1.0f", tfTemp1Max.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfTemp1Max_actionPerformed(ActionEvent arg0) {
+		sendLnID(String.format("SM1 %1.0f", tfTemp1Max.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void cbTempMax2_actionPerformed(ActionEvent arg0) {
+		if (cbTempMax2.isSelected()) {
+			tfTemp2Max.setEnabled(true);
+			btnSetT2M.setEnabled(true);
+			cbTempMaxBuzzer2.setEnabled(true);
+			// The field text uses a comma decimal, "0,00 °C", in both branches.
+			tfTemp2Max.setText("0,00 \u00b0C");
+		} else {
+			// Unchecking sends 0 to switch the limit off on the driver. Checking sends nothing
+			// until the value is set.
+			sendLnID("SM2 0");
+			tfTemp2Max.setEnabled(false);
+			btnSetT2M.setEnabled(false);
+			cbTempMaxBuzzer2.setEnabled(false);
+			tfTemp2Max.setText("0,00 \u00b0C");
+		}
+	}
+
+	@EventHandlerDelegate
+	void btnSetT2M_actionPerformed(ActionEvent arg0) {
+		sendLnID(String.format("SM2 %1.0f", tfTemp2Max.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void cbTempDeltaMax_actionPerformed(ActionEvent arg0) {
+		if (cbTempDeltaMax.isSelected()) {
+			tfTempDeltaMax.setEnabled(true);
+			btnSetTDM.setEnabled(true);
+			cbTempDeltaBuzzer.setEnabled(true);
+			tfTempDeltaMax.setText("0,00 \u00b0C");
+		} else {
+			sendLnID("STD 0");
+			tfTempDeltaMax.setEnabled(false);
+			btnSetTDM.setEnabled(false);
+			cbTempDeltaBuzzer.setEnabled(false);
+			tfTempDeltaMax.setText("0,00 \u00b0C");
+		}
+	}
+
+	@EventHandlerDelegate
+	void btnSetTDM_actionPerformed(ActionEvent arg0) {
+		sendLnID(String.format("STD %1.0f", tfTempDeltaMax.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetT3M_actionPerformed(ActionEvent arg0) {
+		sendLnID(String.format("SM3 %1.0f", tfTemp3Max.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void cbTempMax3_actionPerformed(ActionEvent arg0) {
+		if (cbTempMax3.isSelected()) {
+			tfTemp3Max.setEnabled(true);
+			btnSetT3M.setEnabled(true);
+			cbTempMaxBuzzer3.setEnabled(true);
+			tfTemp3Max.setText("0,00 \u00b0C");
+		} else {
+			sendLnID("SM3 0");
+			tfTemp3Max.setEnabled(false);
+			btnSetT3M.setEnabled(false);
+			cbTempMaxBuzzer3.setEnabled(false);
+			tfTemp3Max.setText("0,00 \u00b0C");
+		}
+	}
+
+	@EventHandlerDelegate
+	void tfTemp2Max_actionPerformed(ActionEvent arg0) {
+		sendLnID(String.format("SM2 %1.0f", tfTemp2Max.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfTempDeltaMax_actionPerformed(ActionEvent arg0) {
+		sendLnID(String.format("STD %1.0f", tfTempDeltaMax.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfTemp3Max_actionPerformed(ActionEvent arg0) {
+		sendLnID(String.format("SM3 %1.0f", tfTemp3Max.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void cbTempInputUse_actionPerformed(ActionEvent arg0) {
+		if (cbTempInputUse.isSelected()) {
+			sendLnID("STI 1");
+		} else {
+			sendLnID("STI 0");
+		}
+	}
+
+	@EventHandlerDelegate
+	void cbEnableInputUse_actionPerformed(ActionEvent arg0) {
+		if (cbEnableInputUse.isSelected()) {
+			sendLnID("SEI 1");
+		} else {
+			sendLnID("SEI 0");
+		}
+	}
+
+	@EventHandlerDelegate
+	void btnSetMax_actionPerformed(ActionEvent arg0) {
+		sendLnID(String.format("SMA %1.0f", tfTempMax.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetMin_actionPerformed(ActionEvent arg0) {
+		sendLnID(String.format("SMI %1.0f", tfTempMin.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfTempMin_actionPerformed(ActionEvent arg0) {
+		sendLnID(String.format("SMI %1.0f", tfTempMin.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfTempMax_actionPerformed(ActionEvent arg0) {
+		sendLnID(String.format("SMA %1.0f", tfTempMax.getDouble() * 100));
+	}
+	XdevButton				btnASReset;
+	XdevComboBox			cBDisplayType1;
+
+/* ************************* The hard working prime functions for use in the window callbacks	**************************/
+
+
+
+	/**************************************************************************************
+	 * Buzzer 
+	 **************************************************************************************/
+
+	@EventHandlerDelegate
+	void btnBuzzerEnable_actionPerformed(ActionEvent e) {
+		// The button caption always follows the state that was just sent.
+		if(btnBuzzerEnable.isSelected()) {
+			sendLnID("SBE 1");
+			btnBuzzerEnable.setText("Alarm on");
+		} else {
+			sendLnID("SBE 0");
+			btnBuzzerEnable.setText("Alarm off");
+		}
+	}
+
+	@EventHandlerDelegate
+	void btnSetFanCPR_actionPerformed(ActionEvent e) {
+		// The cast truncates toward zero, so 2.9 is sent as "SFC 2".
+		sendLnID(String.format("SFC %1d", (int) tfFanCPR.getDouble()));
+	}
+
+	@EventHandlerDelegate
+	void tfFanCPR_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SFC %1d", (int) tfFanCPR.getDouble()));
+	}
+	
+	@EventHandlerDelegate
+	void cbTempMaxBuzzer1_actionPerformed(ActionEvent e) {
+		// In the SBM commands the first number differs per checkbox, and the second is 1 when
+		// checked and 0 when not.
+		if(cbTempMaxBuzzer1.isSelected())
+			sendLnID("SBM 0,1");
+		else
+			sendLnID("SBM 0,0");
+	}
+
+	@EventHandlerDelegate
+	void cbTempMaxBuzzer2_actionPerformed(ActionEvent e) {
+		if(cbTempMaxBuzzer2.isSelected())
+			sendLnID("SBM 1,1");
+		else
+			sendLnID("SBM 1,0");
+	}
+
+	@EventHandlerDelegate
+	void cbTempMaxBuzzer3_actionPerformed(ActionEvent e) {
+		if(cbTempMaxBuzzer3.isSelected())
+			sendLnID("SBM 2,1");
+		else
+			sendLnID("SBM 2,0");
+	}
+
+	@EventHandlerDelegate
+	void cbTempDeltaBuzzer_actionPerformed(ActionEvent e) {
+		if(cbTempDeltaBuzzer.isSelected())
+			sendLnID("SBM 3,1");
+		else
+			sendLnID("SBM 3,0");
+	}
+
+	@EventHandlerDelegate
+	void cbTempMax1_actionPerformed(ActionEvent e) {
+		// Enabling the limit only unlocks the controls and sends nothing. Disabling sends SM1 0 at
+		// once. Both paths reset the field to the comma-decimal default.
+		if(cbTempMax1.isSelected()) {
+			tfTemp1Max		.setEnabled(true);
+			btnSetT1M		.setEnabled(true);
+			cbTempMaxBuzzer1.setEnabled(true);
+			tfTemp1Max		.setText("0,0 °C");
+		} else {
+			sendLnID("SM1 0");
+			tfTemp1Max		.setEnabled(false);
+			btnSetT1M		.setEnabled(false);
+			cbTempMaxBuzzer1.setEnabled(false);
+			tfTemp1Max		.setText("0,0 °C");
+		}
+	}
+
+	@EventHandlerDelegate
+	void cbSensorBuzzer_actionPerformed(ActionEvent e) {
+		if(cbSensorBuzzer.isSelected())
+			sendLnID("SBM 6,1");
+		else
+			sendLnID("SBM 6,0");
+	}
+
+	@EventHandlerDelegate
+	void cbTecBuzzer_actionPerformed(ActionEvent e) {
+		if(cbTecBuzzer.isSelected())
+			sendLnID("SBM 7,1");
+		else
+			sendLnID("SBM 7,0");
+	}
+
+	/**************************************************************************************
+	 * Temperature Setup
+	 **************************************************************************************/
+	@EventHandlerDelegate
+	void btnSetPT_actionPerformed(ActionEvent e) {
+		// Values are sent as hundredths with no decimals. Example: 21.5 is sent as "SPT 2150" and
+		// -3.25 as "SPT -325". The same scaling applies to every "%1.0f ... * 100" command in this
+		// class.
+		sendLnID(String.format("SPT %1.0f", tfTempOkPos.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfTempOkPos_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SPT %1.0f", tfTempOkPos.getDouble() * 100));
+	}
+	
+	@EventHandlerDelegate
+	void btnSetNT_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SNT %1.0f", tfTempOkNeg.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfTempOkNeg_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SNT %1.0f", tfTempOkNeg.getDouble() * 100));
+	}
+
+	
+	@EventHandlerDelegate
+	void btnSetPF_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SPF %1.0f", tfPFactor.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetIF_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SIF %1.0f", tfIFactor.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfIFactor_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SIF %1.0f", tfIFactor.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfPFactor_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SPF %1.0f", tfPFactor.getDouble() * 100));
+	}
+	
+	@EventHandlerDelegate
+	void tfDFactor_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SDF %1.0f", tfDFactor.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void	btnSetDF_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SDF %1.0f", tfDFactor.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void	btnASOpenFile_actionPerformed(ActionEvent e) {
+		XdevFileChooser	fc;
+		int				line;
+
+		// The stored path is only read when it exists, so the "C:\\" default is never used.
+		if(prefs.get("path_auto_script", null) == null)	fc = new XdevFileChooser();
+		else											fc = new XdevFileChooser(new File(prefs.get("path_auto_script", "C:\\")));
+
+		fc.showOpenDialog(tecWindow);
+		if(fc.getSelectedFile() != null) {
+			// The chosen file is remembered even if parsing fails below.
+			prefs.put("path_auto_script", fc.getSelectedFile().getPath());
+			if((line = autoScript.parseFile(fc.getSelectedFile())) == 0 && autoScript.version().startsWith("TEC")) {
+				autoScriptTimeWait	= 0;
+				autoscriptEnable(false);
+				btnASStart.setText("Start");
+
+				// Start needs an active connection, but Reset works offline.
+				if(connected)
+					btnASStart.setEnabled(true);
+				btnASReset.setEnabled(true);
+
+				// One start offset per script line plus one past the last. Each entry is the
+				// character position in tpAutoScript where that line's marker begins. The first
+				// line carries "-> " and every later line "\n   ", so each line adds 4 characters
+				// to its text length. Example: a first line "ABC" gives offsets 0 and 7.
+				autoScriptLineOffsets = new int[autoScript.length() + 1];
+				tpAutoScript.setText("-> " + autoScript.thisLine());
+				autoScriptLineOffsets[0] = 0;
+				autoScriptLineOffsets[1] = autoScript.thisLine().length() + 4;
+
+				// line is reused here as the loop index, since offset 1 was already filled for the
+				// first line.
+				line = 1;
+				try {
+					while(autoScript.next()) {
+						tpAutoScript.getDocument().insertString(tpAutoScript.getDocument().getLength(), "\n   " + autoScript.thisLine(), null);
+						// Offset of the next line is this line's start plus its text plus the 4
+						// prefix characters. The array must hold length()+1 entries for the last
+						// write to stay in range.
+						autoScriptLineOffsets[line + 1] = autoScriptLineOffsets[line] + autoScript.thisLine().length() + 4;
+						line++;
+					}
+				} catch (BadLocationException e1) {
+					e1.printStackTrace();
+				}
+				// The script position is rewound to the first line after building the text view,
+				// because next() left it at the end.
+				autoScript.setLine(0);
+				refreshASLog();
+					
+			} else {
+				// On a rejected file all script controls are disabled, so a previously loaded
+				// script can no longer be stepped or started.
+				JOptionPane.showMessageDialog(tecWindow, "File is no valid TEC auto script\nError in line: " + line);
+				btnASStart.setEnabled(false);
+				btnASPrev .setEnabled(false);
+				btnASNext .setEnabled(false);
+				btnASReset.setEnabled(false);
+			}
+		}
+	}
+
+	/**************************************************************************************
+	 * Auxiliary Inputs
+	 **************************************************************************************/
+	
+	@EventHandlerDelegate
+	void rBAux1_1_actionPerformed(ActionEvent e) {
+		// Only the newly selected button sends. The event for the button losing selection is
+		// ignored, so each switch sends exactly one SX command.
+		if (rBAux1_1.isSelected()) {
+			sendLnID("SX1 0");
+		}
+	}
+
+	@EventHandlerDelegate
+	void rBAux4_1_actionPerformed(ActionEvent e) {
+		if (rBAux4_1.isSelected()) {
+			sendLnID("SX1 3");
+		}
+	}
+
+	@EventHandlerDelegate
+	void tfAux1Min_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SI1 %1.0f", tfAux1Min.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetAux1Min_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SI1 %1.0f", tfAux1Min.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfAux1Max_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SA1 %1.0f", tfAux1Max.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetAux1Max_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SA1 %1.0f", tfAux1Max.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void rBAux1_2_actionPerformed(ActionEvent e) {
+		if (rBAux1_2.isSelected()) {
+			sendLnID("SX2 0");
+		}
+	}
+
+	@EventHandlerDelegate
+	void rBAux4_2_actionPerformed(ActionEvent e) {
+		if (rBAux4_2.isSelected()) {
+			sendLnID("SX2 3");
+		}
+	}
+
+	@EventHandlerDelegate
+	void tfAux2Min_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SI2 %1.0f", tfAux2Min.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetAux2Min_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SI2 %1.0f", tfAux2Min.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfAux2Max_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SA2 %1.0f", tfAux2Max.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetAux2Max_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SA2 %1.0f", tfAux2Max.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void rBAux1_3_actionPerformed(ActionEvent e) {
+		if (rBAux1_3.isSelected()) {
+			sendLnID("SX3 0");
+		}
+	}
+
+	@EventHandlerDelegate
+	void rBAux4_3_actionPerformed(ActionEvent e) {
+		if (rBAux4_3.isSelected()) {
+			sendLnID("SX3 3");
+		}
+	}
+
+	@EventHandlerDelegate
+	void tfAux3Min_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SI3 %1.0f", tfAux3Min.getDouble() * 100));
+	}
+
+
+	@EventHandlerDelegate
+	void btnSetAux3Min_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SI3 %1.0f", tfAux3Min.getDouble() * 100));
+	}
+
+
+	@EventHandlerDelegate
+	void tfAux3Max_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SA3 %1.0f", tfAux3Max.getDouble() * 100));
+	}
+
+
+	@EventHandlerDelegate
+	void btnSetAux3Max_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SA3 %1.0f", tfAux3Max.getDouble() * 100));
+	}
+
+	// when the RS485 ID is switched via dropdown field
+	@EventHandlerDelegate
+	void cBRS485ID_itemStateChanged(ItemEvent e) {
+		// Item events also fire for deselection and for re-selecting the same entry. The slaveId
+		// check makes sure the means are reset and GFW is sent only once per real change. Every
+		// other case clears tpID.
+		if(connected && cBRS485ID.getItemList().size() > 0 && slaveId != (int)cBRS485ID.getSelectedData()) {
+			slaveId	= (int)cBRS485ID.getSelectedData();
+			// cBTerminalSlaves is kept one entry ahead of cBRS485ID.
+			cBTerminalSlaves.setSelectedIndex(cBRS485ID.getSelectedIndex() + 1);
+			// Averages are restarted so readings from the previous slave are not mixed into the
+			// new one.
+			tempMean1	.reset();
+			tempMean2	.reset();
+			tempMean3	.reset();
+			voltageMean	.reset();
+			currentMean	.reset();
+			sendLnID("GFW");
+		} else
+			tpID.setText("");
+	}
+
+	// when RS485 ID is changed via button
+	@EventHandlerDelegate
+	void btnChangeRS485ID_actionPerformed(ActionEvent e) {
+		// An empty list selects ID -1, the same value slaveId starts with.
+		if(cBRS485ID.getItemList().size() > 0) {
+			if(cBRS485ID.getSelectedData() != null)
+				changeSlaveID((int)cBRS485ID.getSelectedData());
+			else
+				JOptionPane.showMessageDialog(this, "Please select a controller", "Notice", JOptionPane.WARNING_MESSAGE);
+		} else
+			changeSlaveID(-1);
+	}
+
+	
+	/**************************************************************************************
+	 * General settings
+	 **************************************************************************************/
+
+	@EventHandlerDelegate
+	void tfTempSet_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("STV %1.0f", tfTempSet.getDouble() * 100));
+	}
+
+
+	@EventHandlerDelegate
+	void btnSetTemp_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("STV %1.0f", tfTempSet.getDouble() * 100));
+	}
+
+
+
+
+	@EventHandlerDelegate
+	void btnGlobalDisable_actionPerformed(ActionEvent e) {
+		// A cancelled java.util.Timer cannot schedule new tasks, so it is replaced to let a later
+		// script run start again.
+		autoScriptTimer.cancel();
+		autoScriptTimer = new Timer();
+		autoScriptActive = false;
+		sendLn("SDI", 0);
+	}
+
+	
+	
+	
+	/**************************************************************************************
+	 * Firmware update
+	 **************************************************************************************/
+
+	@EventHandlerDelegate
+	void btnFirmwareUpdate_actionPerformed(ActionEvent e) {
+		// The connection is closed before the modal firmware dialog opens.
+		connectionClose();
+		
+		XDEV.OpenWindow(new OpenWindow() {
+			@Override
+			public void init() {
+				setXdevWindow(new TecFirmwareUpdate());
+				setContainerType(ContainerType.DIALOG);
+				setModal(true);
+			}
+		});
+
+	}
+
+	
+	/**************************************************************************************
+	 * Setup of the 7 segment display
+	 **************************************************************************************/
+
+	@EventHandlerDelegate
+	void tfDisplaySlave1_actionPerformed(ActionEvent e) {
+		// No scaling here, and %1.0f rounds half up. Example: 2.5 is sent as "SS1 3".
+		sendLnID(String.format("SS1 %1.0f", (double)tfDisplaySlave1.getDouble()));
+	}
+
+
+	@EventHandlerDelegate
+	void btnDisplaySlave1_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SS1 %1.0f", (double)tfDisplaySlave1.getDouble()));
+	}
+
+
+	@EventHandlerDelegate
+	void tfDisplayName1_actionPerformed(ActionEvent e) {
+		// Names longer than 2 characters are refused, so left() never shortens the text here. An
+		// empty field still sends "SN1 ".
+		if(tfDisplayName1.getText().length() > 2)
+			JOptionPane.showMessageDialog(this, "Please enter a maximum of 2 characters", "Change name", JOptionPane.WARNING_MESSAGE);
+		else
+			sendLnID("SN1 " + left(tfDisplayName1.getText(), 2));
+	}
+
+
+	@EventHandlerDelegate
+	void btnDisplayName1_actionPerformed(ActionEvent e) {
+		if(tfDisplayName1.getText().length() > 2)
+			JOptionPane.showMessageDialog(this, "Please enter a maximum of 2 characters", "Change name", JOptionPane.WARNING_MESSAGE);
+		else
+			sendLnID("SN1 " + left(tfDisplayName1.getText(), 2));
+	}
+
+
+	@EventHandlerDelegate
+	void cBDisplayType1_actionPerformed(ActionEvent e) {
+		sendLnID("SV1 " + cBDisplayType1.getSelectedData());
+	}
+
+
+	@EventHandlerDelegate
+	void tfDisplaySlave2_actionPerformed(ActionEvent e) {
+		sendLnID(String.format("SS2 %1.0f", (double)tfDisplaySlave2.getDouble()));
+	}
+
+	// /////////////////////
+	// TAB-EVENT-HANDLERS//
+	// /////////////////////
+	// TabDisplay
+
+	@EventHandlerDelegate
+	void btnDisplaySlave2_actionPerformed(ActionEvent event) { // send SS2 Slave
+		// %1.0f rounds the plain value to a whole number with no scaling, e.g. 3.0 gives "SS2 3"
+		// and 2.6 gives "SS2 3".
+		sendLnID(String.format("SS2 %1.0f", tfDisplaySlave2.getDouble()));
+	}
+
+	@EventHandlerDelegate
+	void tfDisplayName2_actionPerformed(ActionEvent event) { // send SN2 Name
+		// Only slot 2 warns about more than two characters. An empty field passes this check and
+		// sends "SN2 " followed by the result of left.
+		if (tfDisplayName2.getText().length() > 2)
+			JOptionPane.showMessageDialog(this, "Please enter a maximum of 2 characters", "Change name",
+					JOptionPane.WARNING_MESSAGE);
+		else
+			sendLnID("SN2 " + left(tfDisplayName2.getText(), 2));
+	}
+
+	@EventHandlerDelegate
+	void btnDisplayName2_actionPerformed(ActionEvent event) { // send SN2 Name
+		if (tfDisplayName2.getText().length() > 2)
+			JOptionPane.showMessageDialog(this, "Please enter a maximum of 2 characters", "Change name",
+					JOptionPane.WARNING_MESSAGE);
+		else
+			sendLnID("SN2 " + left(tfDisplayName2.getText(), 2));
+	}
+
+	@EventHandlerDelegate
+	void cBDisplayType2_actionPerformed(ActionEvent event) {
+		// getSelectedData is appended by string concatenation, so a null result would be sent as
+		// the text "null".
+		sendLnID("SV2 " + cBDisplayType2.getSelectedData());
+	}
+
+	@EventHandlerDelegate
+	void tfDisplaySlave3_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SS3 %1.0f", tfDisplaySlave3.getDouble()));
+	}
+
+	@EventHandlerDelegate
+	void btnDisplaySlave3_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SS3 %1.0f", tfDisplaySlave3.getDouble()));
+	}
+
+	@EventHandlerDelegate
+	void tfDisplayName3_actionPerformed(ActionEvent event) {
+		// Slot 3 has no length warning; all input goes straight to left(..., 2).
+		sendLnID("SN3 " + left(tfDisplayName3.getText(), 2));
+	}
+
+	@EventHandlerDelegate
+	void btnDisplayName3_actionPerformed(ActionEvent event) {
+		sendLnID("SN3 " + left(tfDisplayName3.getText(), 2));
+	}
+
+	@EventHandlerDelegate
+	void cBDisplayType3_actionPerformed(ActionEvent event) {
+		sendLnID("SV3 " + cBDisplayType3.getSelectedData());
+	}
+
+	@EventHandlerDelegate
+	void tfDisplaySlave4_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SS4 %1.0f", tfDisplaySlave4.getDouble()));
+	}
+
+	@EventHandlerDelegate
+	void btnDisplaySlave4_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SS4 %1.0f", tfDisplaySlave4.getDouble()));
+	}
+
+	@EventHandlerDelegate
+	void tfDisplayName4_actionPerformed(ActionEvent event) {
+		sendLnID("SN4 " + left(tfDisplayName4.getText(), 2));
+	}
+
+	@EventHandlerDelegate
+	void btnDisplayName4_actionPerformed(ActionEvent event) {
+		sendLnID("SN4 " + left(tfDisplayName4.getText(), 2));
+	}
+
+	@EventHandlerDelegate
+	void cBDisplayType4_actionPerformed(ActionEvent event) {
+		sendLnID("SV4 " + cBDisplayType4.getSelectedData());
+	}
+
+	// fan
+	@EventHandlerDelegate
+	void tfFanTemp_actionPerformed(ActionEvent event) {
+		// The value is sent in hundredths, rounded half up by %1.0f: 21.5 becomes "SFT 2150" and
+		// 0.125 becomes "SFT 13".
+		sendLnID(String.format("SFT %1.0f", tfFanTemp.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetFanTemp_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SFT %1.0f", tfFanTemp.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfFanDelta_actionPerformed(ActionEvent event) {
+		// Unlike the other scaled settings, this one truncates through an int cast instead of
+		// rounding. Double products can fall just short: 0.29 * 100 is 28.999999999999996, which
+		// sends "SFD 28" where %1.0f would give 29. Values beyond the int range are clamped by the
+		// cast.
+		sendLnID(String.format("SFD %1d", (int) (tfFanDelta.getDouble() * 100)));
+	}
+
+	@EventHandlerDelegate
+	void btnSetFanDelta_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SFD %1d", (int) (tfFanDelta.getDouble() * 100)));
+	}
+
+	@EventHandlerDelegate
+	void rBFanSensor2_actionPerformed(ActionEvent event) {
+		// Sends on every action event without checking isSelected, unlike the aux buttons.
+		sendLnID("SFS 2");
+	}
+
+	// TabOperation
+	@EventHandlerDelegate
+	void cbTempOutBuzzer_actionPerformed(ActionEvent event) {
+		// The flag follows the box state after the click: checked sends "SBM 5,1", unchecked sends
+		// "SBM 5,0".
+		if (cbTempOutBuzzer.isSelected())
+			sendLnID("SBM 5,1");
+		else
+			sendLnID("SBM 5,0");
+	}
+
+	@EventHandlerDelegate
+	void cbAutoTimeout_actionPerformed(ActionEvent event) {
+		// Same pattern: checked sends 1, unchecked sends 0.
+		if (cbAutoTimeout.isSelected())
+			sendLnID("SAT 1");
+		else
+			sendLnID("SAT 0");
+	}
+
+	@EventHandlerDelegate
+	void tfTempDeadzone_actionPerformed(ActionEvent event) {
+		// Same hundredths scaling and rounding as the fan temperature, e.g. 0.5 becomes "SDZ 50".
+		sendLnID(String.format("SDZ %1.0f", tfTempDeadzone.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetDeadzone_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SDZ %1.0f", tfTempDeadzone.getDouble() * 100));
+	}
+
+	// TabSensors
+	@EventHandlerDelegate
+	void tfSens1Factor_actionPerformed(ActionEvent event) {
+		// The factor is sent in hundredths: 1.05 becomes "SC1 105".
+		sendLnID(String.format("SC1 %1.0f", tfSens1Factor.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetSens1Factor_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SC1 %1.0f", tfSens1Factor.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfSens1Offset_actionPerformed(ActionEvent event) {
+		// Offsets may be negative; %1.0f keeps the sign, so -1.25 becomes "SO1 -125".
+		sendLnID(String.format("SO1 %1.0f", tfSens1Offset.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSens1Offset_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SO1 %1.0f", tfSens1Offset.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfSens2Factor_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SC2 %1.0f", tfSens2Factor.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSetSens2Factor_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SC2 %1.0f", tfSens2Factor.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void tfSens2Offset_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SO2 %1.0f", tfSens2Offset.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void btnSens2Offset_actionPerformed(ActionEvent event) {
+		sendLnID(String.format("SO2 %1.0f", tfSens2Offset.getDouble() * 100));
+	}
+
+	@EventHandlerDelegate
+	void cBSensorObject_actionPerformed(ActionEvent event) {
+		sendLnID("SSO " + cBSensorObject.getSelectedData());
+	}
+
+	@EventHandlerDelegate
+	void cBSensorSink_actionPerformed(ActionEvent event) {
+		sendLnID("SSS " + cBSensorSink.getSelectedData());
+	}
+
+	@EventHandlerDelegate
+	void cBSensorDriver_actionPerformed(ActionEvent event) {
+		sendLnID("SSD " + cBSensorDriver.getSelectedData());
+	}
+
+	// TabAux
+	@EventHandlerDelegate
+	void rBAux2_1_actionPerformed(ActionEvent event) {
+		// The isSelected check means only a button that ends up selected sends a command. The
+		// digit after the underscore picks the command (SX1 to SX3). Aux2 buttons send value 1 and
+		// Aux3 buttons send value 2.
+		if (rBAux2_1.isSelected())
+			sendLnID("SX1 1");
+	}
+
+	@EventHandlerDelegate
+	void rBAux3_3_actionPerformed(ActionEvent event) {
+		if (rBAux3_3.isSelected())
+			sendLnID("SX3 2");
+	}
+
+	@EventHandlerDelegate
+	void rBAux3_1_actionPerformed(ActionEvent event) {
+		if (rBAux3_1.isSelected())
+			sendLnID("SX1 2");
+	}
+
+	@EventHandlerDelegate
+	void rBAux2_2_actionPerformed(ActionEvent event) {
+		if (rBAux2_2.isSelected())
+			sendLnID("SX2 1");
+	}
+
+	@EventHandlerDelegate
+	void rBAux3_2_actionPerformed(ActionEvent event) {
+		if (rBAux3_2.isSelected())
+			sendLnID("SX2 2");
+	}
+
+	@EventHandlerDelegate
+	void rBAux2_3_actionPerformed(ActionEvent event) {
+		if (rBAux2_3.isSelected())
+			sendLnID("SX3 1");
+	}
+	XdevContainer ctAutoScript;
+	XdevContainer container5;
+	XdevContainer container14;
+	XdevContainer container10;
+	XdevContainer container13;
+	XdevContainer container3;
+	XdevContainer container2;
+	XdevContainer ctController;
+	XdevContainer container;
+	XdevContainer container24;
+	XdevContainer ctController4;
+	XdevContainer ctController3;
+	XdevContainer container11;
+	XdevContainer container8;
+	XdevContainer container16;
+	XdevContainer container15;
+	XdevContainer container9;
+	XdevContainer containerAux;
+	XdevContainer container21;
+	XdevContainer container23;
+	XdevContainer container22;
+	XdevContainer container17;
+	XdevContainer container20;
+	XdevContainer ctController2;
+	XdevContainer ctController7;
+	XdevContainer ctController8;
+	XdevContainer ctController6;
+	XdevContainer ctController5;
+	XdevContainer containerBottom;
+	XdevContainer containerProgressbar;
+	XdevContainer containerStatusbar;
+	XdevButton btnFirmwareUpdate;
+	XdevButton btnGlobalDisable;
+	XdevButton btnSetMax;
+	XdevButton btnSetMin;
+	XdevButton btnSetDF;
+	XdevButton btnSetSens2Factor;
+	XdevButton btnSens2Offset;
+	XdevButton btnSetSens1Factor;
+	XdevButton btnSens1Offset;
+	XdevButton btnSetFanDelta;
+	XdevButton btnSetFanTemp;
+	XdevButton btnSetFanCPR;
+	XdevButton btnSetFanPower;
+	XdevButton btnDisplaySlave4;
+	XdevButton btnDisplayName4;
+	XdevButton btnDisplaySlave3;
+	XdevButton btnDisplayName3;
+	XdevButton btnDisplaySlave2;
+	XdevButton btnDisplayName2;
+	XdevButton btnDisplaySlave1;
+	XdevButton btnDisplayName1;
+	XdevButton btnClear;
+	XdevRadioButton rBFanSensor2;
+	XdevComboBox cBDisplayType4;
+	XdevComboBox cBDisplayType3;
+	XdevComboBox cBDisplayType2;
+	XdevLabel label8;
+	XdevLabel label7;
+	XdevLabel lbPowerbarMax;
+	XdevLabel label23;
+	XdevLabel label27;
+	XdevLabel label24;
+	XdevLabel label20;
+	XdevLabel label19;
+	XdevLabel label18;
+	XdevLabel label17;
+	XdevLabel label16;
+	XdevLabel label31;
+	XdevLabel label30;
+	XdevLabel lFanSpeed;
+	XdevLabel label21;
+	XdevLabel label15;
+	XdevLabel label;
+	XdevLabel label14;
+	XdevLabel label13;
+	XdevLabel label12;
+	XdevLabel label11;
+	XdevLabel label66;
+	XdevLabel label67;
+	XdevLabel label3;
+	XdevLabel label2;
+	XdevLabel label25;
+	XdevLabel label5;
+	XdevLabel label4;
+	XdevLabel label72;
+	XdevLabel label71;
+	XdevLabel label36;
+	XdevLabel label37;
+	XdevLabel label34;
+	XdevLabel label35;
+	XdevLabel label22;
+	XdevLabel label9;
+	XdevLabel label28;
+	XdevLabel label26;
+	XdevLabel label29;
+	XdevLabel label69;
+	XdevLabel label46;
+	XdevLabel label45;
+	XdevLabel label49;
+	XdevLabel label50;
+	XdevLabel label47;
+	XdevLabel label48;
+	XdevLabel label70;
+	XdevLabel label51;
+	XdevLabel label68;
+	XdevLabel label44;
+	XdevLabel label60;
+	XdevLabel label61;
+	XdevLabel label62;
+	XdevLabel label63;
+	XdevLabel label64;
+	XdevLabel label65;
+	XdevLabel label59;
+	XdevLabel label56;
+	XdevLabel label57;
+	XdevLabel label58;
+	XdevLabel label54;
+	XdevLabel label55;
+	XdevLabel label52;
+
+	static {
+		// Runs once when the class loads. The attribute sets are static and not final, so every
+		// TEC window shares them, and a change made here or anywhere else affects every window
+		// that uses them.
+		StyleConstants.setForeground(RX_STYLE, new Color(0, 100, 0));
+		StyleConstants.setFontFamily(RX_STYLE, "Courier");
+		StyleConstants.setFontSize(RX_STYLE, 11);
+		StyleConstants.setForeground(TX_STYLE, new Color(150, 0, 0));
+		StyleConstants.setFontFamily(TX_STYLE, "Courier");
+		StyleConstants.setFontSize(TX_STYLE, 11);
+	}
 }
