@@ -271,8 +271,9 @@ public class IetFirmwareUpdate extends XdevWindow {
 	    			try {tpTrans.getDocument().insertString(tpTrans.getDocument().getLength(), "\n" + new DecimalFormat("000000").format(bytesSent) + " bytes sent", RX_STYLE);} 
 				    catch (BadLocationException e) {e.printStackTrace();}
 		    	    tpTrans.moveCaretPosition(tpTrans.getDocument().getLength());			
-					// Step 4 waits for 0xA9 before the next block is sent.
-					bootloaderStep = 4;
+					// Step 4 waits for 0xA9 before the next block is sent, unless the file ended in
+					// this block and step 5 waits for the end.
+					if (bootloaderStep != 5) bootloaderStep = 4;
 				} else {
 					answer[answerI++] = c;
 				}

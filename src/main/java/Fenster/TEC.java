@@ -3825,9 +3825,8 @@ public class TEC extends XdevWindow
 					if(inBuffer.length <= i+1){
 						return;
 					}
-					// The newline itself is never stored; the byte after it becomes the first byte
-					// of the next line.
-					i++;
+					// The newline itself is never stored; the next byte starts the next line.
+					continue;
 				}
 				buffer[len++] = inBuffer[i];
 				
@@ -5470,7 +5469,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 	@EventHandlerDelegate
 	void btnClear_actionPerformed(ActionEvent event) {
 		tpTrans.setText("");
-		rowCounter = 1;
+		rowCounter = 0;
 	}
 
 	@EventHandlerDelegate
@@ -6219,11 +6218,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 
 	@EventHandlerDelegate
 	void btnGlobalDisable_actionPerformed(ActionEvent e) {
-		// A cancelled java.util.Timer cannot schedule new tasks, so it is replaced to let a later
-		// script run start again.
-		autoScriptTimer.cancel();
-		autoScriptTimer = new Timer();
-		autoScriptActive = false;
+		autoscriptEnable(false);
 		sendLn("SDI", 0);
 	}
 
@@ -6404,16 +6399,12 @@ public boolean parseReceived(byte[] buffer, int len) {
 
 	@EventHandlerDelegate
 	void tfFanDelta_actionPerformed(ActionEvent event) {
-		// Unlike the other scaled settings, this one truncates through an int cast instead of
-		// rounding. Double products can fall just short: 0.29 * 100 is 28.999999999999996, which
-		// sends "SFD 28" where %1.0f would give 29. Values beyond the int range are clamped by the
-		// cast.
-		sendLnID(String.format("SFD %1d", (int) (tfFanDelta.getDouble() * 100)));
+		sendLnID(String.format("SFD %1.0f", tfFanDelta.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate
 	void btnSetFanDelta_actionPerformed(ActionEvent event) {
-		sendLnID(String.format("SFD %1d", (int) (tfFanDelta.getDouble() * 100)));
+		sendLnID(String.format("SFD %1.0f", tfFanDelta.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate

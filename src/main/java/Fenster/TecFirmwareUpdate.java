@@ -46,6 +46,8 @@ public class TecFirmwareUpdate extends XdevWindow {
 	private boolean hexFileOk = false;
 	private int tx_index = 0;
 	private int rx_index = 0;
+	// index of the first byte after the file's header
+	private int programStart = 0;
 	private byte[] programBin = null;
 	// ComPort
 	private ControllerCom comport = new ControllerCom();
@@ -488,11 +490,13 @@ public class TecFirmwareUpdate extends XdevWindow {
 							e.printStackTrace();
 						}
 					    // skip header up to the first ':'
+						tx_index = 0;
 						while(programBin[tx_index] != 0x3a){
 							tx_index++;
 						}
 						tx_index++;
 						rx_index = tx_index;
+						programStart = tx_index;
 		    		}
 				}
 	    	}else{
@@ -679,10 +683,10 @@ public class TecFirmwareUpdate extends XdevWindow {
 			} catch (BadLocationException e) {
 				e.printStackTrace();
 			}
-			// Both indices start together so that each echo lines up with the byte sent at the
-			// same position.
-			tx_index = 0;
-			rx_index = 0;
+			// Both indices start together after the header so that each echo lines up with the
+			// byte sent at the same position.
+			tx_index = programStart;
+			rx_index = programStart;
 			checkBootloader();
 		}
 	}
