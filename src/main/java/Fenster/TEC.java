@@ -4811,15 +4811,18 @@ public boolean parseReceived(byte[] buffer, int len) {
 
 			} else if (received[0].equals("SSO")) {
 
-				cBSensorObject.setSelectedIndex(Integer.parseInt(left(received[1],2))-1);
+				// Only a changed index is selected: selecting sends the choice again.
+				if (cBSensorObject.getSelectedIndex()!=Integer.parseInt(left(received[1],2))-1) cBSensorObject.setSelectedIndex(Integer.parseInt(left(received[1],2))-1);
 
 			} else if (received[0].equals("SSS")) {
 
-				cBSensorSink.setSelectedIndex(Integer.parseInt(left(received[1],2))-1);
+				// Only a changed index is selected: selecting sends the choice again.
+				if (cBSensorSink.getSelectedIndex()!=Integer.parseInt(left(received[1],2))-1) cBSensorSink.setSelectedIndex(Integer.parseInt(left(received[1],2))-1);
 
 			} else if (received[0].equals("SSD")) {
 
-				cBSensorDriver.setSelectedIndex(Integer.parseInt(left(received[1],2))-1);
+				// Only a changed index is selected: selecting sends the choice again.
+				if (cBSensorDriver.getSelectedIndex()!=Integer.parseInt(left(received[1],2))-1) cBSensorDriver.setSelectedIndex(Integer.parseInt(left(received[1],2))-1);
 
 
 			} else if (received[0].equals("TEMP_1_COEFF")) {

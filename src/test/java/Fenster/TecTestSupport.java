@@ -117,6 +117,14 @@ abstract class TecTestSupport
 		return text;
 	}
 
+	/** Closes what a failed test left open. */
+	static void closeDialogs() throws Exception
+	{
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null)
+				SwingUtilities.invokeAndWait(() -> find((JDialog) w, JOptionPane.class).setValue(JOptionPane.CLOSED_OPTION));
+	}
+
 	static String answerDialog() throws Exception
 	{
 		return answerDialog(null);

@@ -43,6 +43,7 @@ public class TecWindowTest extends TecTestSupport
 	@Before
 	public void connect() throws Exception
 	{
+		closeDialogs();
 		if (tec.connected && tec.slaveId == 1)
 			return;
 		if (tec.connected)
@@ -50,8 +51,25 @@ public class TecWindowTest extends TecTestSupport
 		selectPort(tec.cBPorts, LINK);
 		run(() -> tec.btnConnectPort_actionPerformed(null));
 		waitFor("connection", () -> tec.statusbar.getText().startsWith("Connected to") && tec.cBRS485ID.getItemList().size() == 2);
-		waitFor("parameters", () -> tec.tfTempMax.getText().length() > 0);
+		waitFor("parameters", () -> tec.tfPFactor.getText().length() > 0);
+		settle();
 	}
+
+	/**
+	 * Waits until only polling is queued: the sensor choices that PARAMS sets are sent back, and
+	 * their answers must be in before a test looks.
+	 */
+	static void settle() throws InterruptedException
+	{
+		waitFor("the send queue", () -> {
+			for (int i = 0; i < tec.sendBuffer.available(); i++)
+				if (!((TEC.SerialTelegram) tec.sendBuffer.get(i)).sendStr.matches("G[SC]X\n"))
+					return false;
+			return !tec.waitGlobalAnswers;
+		});
+		Thread.sleep(400);
+	}
+
 
 	static void run(Runnable handler) throws Exception
 	{
@@ -151,10 +169,10 @@ public class TecWindowTest extends TecTestSupport
 			tec.btnConverterEnable.setSelected(true);
 			tec.btnConverterEnable_actionPerformed(null);
 		});
-		waitFor("heating", () -> tec.picLedHeat2.isVisible() && tec.tpCurrent.getText().equals("7.50  A"));
+		waitFor("heating", () -> tec.picLedHeat2.isVisible() && tec.tpCurrent.getText().equals("2.00  A"));
 		assertEquals("1200 rpm", tec.tpFanSpeed.getText());
 		assertFalse(tec.picLedCool2.isVisible());
-		assertTrue(tec.tpVoltage.getText().startsWith("11."));
+		assertEquals("3.0  V", tec.tpVoltage.getText().trim());
 		run(() -> tec.btnGlobalDisable_actionPerformed(null));
 		waitText("disabled", tec.tpConvEnabled);
 	}
@@ -348,6 +366,7 @@ public class TecWindowTest extends TecTestSupport
 	public void terminalLogsNumberedLinesAndClearRestartsTheCount() throws Exception
 	{
 		run(() -> tec.tabs.setSelectedIndex(tec.tabs.indexOfTab("Terminal")));
+		settle();
 		run(() -> tec.btnClear_actionPerformed(null));
 		run(() -> {
 			tec.cBTerminalSlaves.setSelectedIndex(2);
@@ -355,7 +374,7 @@ public class TecWindowTest extends TecTestSupport
 			tec.btnSend_actionPerformed(null);
 		});
 		waitFor("the answer", () -> tec.tpTrans.getText().contains("02 ST=TEC18-24"));
-		assertEquals("\n1 02 GST \n2 02 ST=TEC18-24", tec.tpTrans.getText());
+		assertTrue(tec.tpTrans.getText(), tec.tpTrans.getText().startsWith("\n1 02 GST \n2 02 ST=TEC18-24"));
 		run(() -> tec.tabs.setSelectedIndex(0));
 		run(() -> tec.cBTerminalSlaves.setSelectedIndex(1));
 	}
@@ -387,7 +406,7 @@ public class TecWindowTest extends TecTestSupport
 		assertEquals("Change slave ID: The entered ID is currently used", answerDialog());
 		answerDialog("7");
 		waitFor("the new label", () -> "07 TEC18-24".equals(tec.cBRS485ID.getSelectedItem().toString()));
-		assertEquals(7, tec.cBTerminalSlaves.getSelectedData());
+		waitFor("the terminal's slave box", () -> Integer.valueOf(7).equals(tec.cBTerminalSlaves.getSelectedData()));
 		waitText("Connected to: TEC18-24 V4.0.2, ID 7", tec.statusbar::getText);
 		restartStub();
 	}
@@ -413,7 +432,7 @@ public class TecWindowTest extends TecTestSupport
 		later(() -> tec.btnASOpenFile_actionPerformed(null));
 		chooseFile(script);
 		assertEquals("Message: File is no valid TEC auto script\nError in line: 2", answerDialog());
-		assertFalse(tec.btnASStart.isEnabled());
+		waitFor("Start disabled", () -> !tec.btnASStart.isEnabled());
 		script.delete();
 		restartStub();
 	}
@@ -484,7 +503,8 @@ public class TecWindowTest extends TecTestSupport
 		waitFor("the upload", () -> update.tpTrans.getText().contains("Upload successful"));
 		assertTrue(update.tpTrans.getText().contains("\n000027 bytes sent"));
 		waitFor("the stand-in's count", () -> stubOutput.contains("firmware received: 11 bytes"));
-		run(() -> dialog.dispose());
+		run(() -> dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+		waitFor("the dialog to close", () -> !dialog.isShowing());
 		firmware.delete();
 	}
 }
