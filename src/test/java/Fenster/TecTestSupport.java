@@ -169,6 +169,46 @@ abstract class TecTestSupport
 		open(window, false);
 	}
 
+	/** The program as Intel-HEX data records of 16 bytes and the end record. */
+	static String intelHex(byte[] program)
+	{
+		StringBuilder hex = new StringBuilder();
+		for (int address = 0; address < program.length; address += 16)
+		{
+			int length = Math.min(16, program.length - address);
+			int sum = length + (address >> 8) + (address & 0xFF);
+			hex.append(String.format(":%02X%04X00", length, address));
+			for (int i = address; i < address + length; i++)
+			{
+				hex.append(String.format("%02X", program[i] & 0xFF));
+				sum += program[i] & 0xFF;
+			}
+			hex.append(String.format("%02X\n", (256 - sum % 256) % 256));
+		}
+		return hex.append(":00000001FF\n").toString();
+	}
+
+	/** A firmware of the given size whose version, behind the FW= marker, is version. */
+	static byte[] firmware(int size, String version)
+	{
+		byte[] program = new byte[size];
+		for (int i = 0; i < size; i++)
+			program[i] = (byte) (i * 7 + 1);
+		byte[] marker = ("\0FW=\0" + version + "\0").getBytes();
+		System.arraycopy(marker, 0, program, 16, marker.length);
+		program[60] = (byte) 0xA5;
+		program[61] = 0x13;
+		return program;
+	}
+
+	static File file(String name, String text) throws java.io.IOException
+	{
+		File file = new File(System.getProperty("java.io.tmpdir"), name);
+		java.nio.file.Files.write(file.toPath(), text.getBytes("ISO-8859-1"));
+		file.deleteOnExit();
+		return file;
+	}
+
 	static void selectPort(XdevComboBox ports, String link) throws Exception
 	{
 		waitFor("port " + link, () -> ports.getItemList().indexOfData(link) > -1);
