@@ -428,6 +428,13 @@ public class TecWindowTest extends TecTestSupport
 		run(() -> tec.btnGlobalDisable_actionPerformed(null));
 		assertEquals("Continue", tec.btnASStart.getText());
 		assertTrue(tec.tabs.isEnabled() && tec.cBRS485ID.isEnabled());
+		run(() -> tec.btnASReset_actionPerformed(null));
+		assertEquals("Start", tec.btnASStart.getText());
+		assertTrue(tec.tpAutoScript.getText().startsWith("-> STV 3000"));
+		run(() -> tec.btnASNext_actionPerformed(null));
+		run(() -> tec.btnASNext_actionPerformed(null));
+		run(() -> tec.btnASPrev_actionPerformed(null));
+		assertTrue(tec.tpAutoScript.getText().contains("-> MESSAGE go on"));
 		Files.write(script.toPath(), Arrays.asList("STV 3000", "FOO"));
 		later(() -> tec.btnASOpenFile_actionPerformed(null));
 		chooseFile(script);
