@@ -169,8 +169,8 @@ public class TecWindowTest extends TecTestSupport
 			tec.btnConverterEnable.setSelected(true);
 			tec.btnConverterEnable_actionPerformed(null);
 		});
-		waitFor("heating", () -> tec.picLedHeat2.isVisible() && tec.tpCurrent.getText().equals("2.00  A"));
-		assertEquals("1200 rpm", tec.tpFanSpeed.getText());
+		waitFor("heating", () -> tec.tpCurrent.getText().equals("2.00  A") && tec.tpFanSpeed.getText().equals("1200 rpm"));
+		assertTrue(tec.picLedHeat2.isVisible());
 		assertFalse(tec.picLedCool2.isVisible());
 		assertEquals("3.0  V", tec.tpVoltage.getText().trim());
 		run(() -> tec.btnGlobalDisable_actionPerformed(null));
@@ -242,10 +242,14 @@ public class TecWindowTest extends TecTestSupport
 			tec.cbEnableInputUse_actionPerformed(null);
 			tec.cbAutoTimeout.setSelected(true);
 			tec.cbAutoTimeout_actionPerformed(null);
+			// cleared here, so that only the driver's answers can set them again
+			tec.cbAutoEnable.setSelected(false);
+			tec.cbEnableInputUse.setSelected(false);
+			tec.cbAutoTimeout.setSelected(false);
 			tec.sendLnID("GPA");
 		});
-		waitFor("the flags in PARAMS", () -> !tec.tfTempSet.isEnabled());
-		assertTrue(tec.cbAutoEnable.isSelected() && tec.cbEnableInputUse.isSelected() && tec.cbAutoTimeout.isSelected());
+		waitFor("the flags from the driver", () -> tec.cbAutoEnable.isSelected() && tec.cbEnableInputUse.isSelected()
+				&& tec.cbAutoTimeout.isSelected() && !tec.tfTempSet.isEnabled());
 		restartStub();
 	}
 
@@ -298,10 +302,10 @@ public class TecWindowTest extends TecTestSupport
 			tec.cbTecBuzzer.setSelected(true);
 			tec.cbTecBuzzer_actionPerformed(null);
 			tec.cbTempMaxBuzzer3.setSelected(false);
+			tec.cbTecBuzzer.setSelected(false);
 			tec.sendLnID("GPA");
 		});
-		waitFor("buzzer masks from PARAMS", () -> tec.cbTempMaxBuzzer3.isSelected());
-		assertTrue(tec.cbTecBuzzer.isSelected());
+		waitFor("buzzer masks from PARAMS", () -> tec.cbTempMaxBuzzer3.isSelected() && tec.cbTecBuzzer.isSelected());
 		assertFalse(tec.cbTempMaxBuzzer1.isSelected());
 		restartStub();
 	}
@@ -339,8 +343,8 @@ public class TecWindowTest extends TecTestSupport
 	public void displayTabReadsAndSetsTheSlots() throws Exception
 	{
 		run(() -> tec.tabs.setSelectedIndex(tec.tabs.indexOfTab("Display")));
-		waitText("T1", tec.tpDisplayName1);
-		assertEquals("T4", tec.tfDisplayName4.getText());
+		waitText("T4", tec.tpDisplayName4);
+		assertEquals("T1", tec.tfDisplayName1.getText());
 		assertEquals(1, tec.cBDisplayType2.getSelectedIndex());
 		run(() -> tec.tfDisplayName1.setText("abc"));
 		later(() -> tec.btnDisplayName1_actionPerformed(null));
@@ -488,7 +492,10 @@ public class TecWindowTest extends TecTestSupport
 		connect();
 		tec.port.closePort();
 		assertEquals("TEC Communication: USB Connection lost", answerDialog());
-		waitText("Offline", tec.statusbar::getText);
+		// after the warning the ports are listed anew
+		Thread.sleep(500);
+		waitFor("the port list", () -> tec.cBPorts.getItemList().indexOfData(LINK) > -1 && tec.btnConnectPort.isEnabled());
+		assertEquals("Offline", tec.statusbar.getText());
 	}
 
 	@Test
