@@ -124,6 +124,7 @@ public class TecWindowTest extends TecTestSupport
 		Process second = startStub("/dev/ttyUSB72");
 		waitFor("the port scan", () -> tec.cBPorts.getItemList().indexOfData("/dev/ttyUSB72") > -1);
 		second.destroy();
+		waitFor("the port scan", () -> tec.cBPorts.getItemList().indexOfData("/dev/ttyUSB72") == -1);
 		assertEquals(LINK, tec.cBPorts.getSelectedData());
 	}
 
@@ -516,7 +517,13 @@ public class TecWindowTest extends TecTestSupport
 		run(() -> update.btnUpdate_actionPerformed(null));
 		waitFor("the upload", () -> update.tpTrans.getText().contains("Upload successful"));
 		assertTrue(update.tpTrans.getText().contains("\n000027 bytes sent"));
-		waitFor("the stand-in's count", () -> stubOutput.contains("firmware received: 11 bytes"));
+		try
+		{
+			waitFor("the stand-in's count", () -> stubOutput.contains("firmware received: 11 bytes"));
+		} catch (AssertionError e)
+		{
+			throw new AssertionError("the stand-in said " + stubOutput, e);
+		}
 		run(() -> dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING)));
 		waitFor("the dialog to close", () -> !dialog.isShowing());
 		firmware.delete();
