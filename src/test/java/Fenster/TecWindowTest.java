@@ -10,6 +10,7 @@ import java.util.function.Supplier;
 
 import javax.swing.JDialog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,6 +71,15 @@ public class TecWindowTest extends TecTestSupport
 		Thread.sleep(400);
 	}
 
+
+	/** Leaves no script running and no dialog open when a test fails half-way. */
+	@After
+	public void tidy() throws Exception
+	{
+		closeDialogs();
+		if (tec.autoScriptActive)
+			run(() -> tec.autoscriptEnable(false));
+	}
 
 	static void run(Runnable handler) throws Exception
 	{
@@ -427,8 +437,7 @@ public class TecWindowTest extends TecTestSupport
 		run(() -> tec.btnASStart_actionPerformed(null));
 		waitText("30.00 °C", tec.tpTempSet);
 		assertEquals("Auto Script: go on\n ", answerDialog("Ok"));
-		waitFor("the count-down", () -> tec.tpASTime.isVisible());
-		assertTrue(tec.tpAutoScript.getText().contains("-> WAIT 100"));
+		waitFor("the count-down", () -> tec.tpASTime.isVisible() && tec.tpAutoScript.getText().contains("-> WAIT 100"));
 		assertEquals("Pause", tec.btnASStart.getText());
 		run(() -> tec.btnGlobalDisable_actionPerformed(null));
 		assertEquals("Continue", tec.btnASStart.getText());
