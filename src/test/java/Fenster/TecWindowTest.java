@@ -214,14 +214,20 @@ public class TecWindowTest extends TecTestSupport
 		waitText("30.50 °C", tec.tpTempSet);
 		enter(tec.tfTempDeadzone, "1.5", () -> tec.btnSetDeadzone_actionPerformed(null));
 		waitText("29.00 - 32.00 °C", tec.tpTempDeadzone);
-		run(() -> tec.btnBuzzerEnable.setSelected(true));
-		run(() -> tec.btnBuzzerEnable_actionPerformed(null));
+		run(() -> {
+			tec.btnBuzzerEnable.setSelected(true);
+			tec.btnBuzzerEnable_actionPerformed(null);
+			tec.btnBuzzerEnable.setSelected(false);
+			tec.sendLnID("GPA");
+		});
 		assertEquals("Alarm on", tec.btnBuzzerEnable.getText());
-		run(() -> tec.sendLnID("GPA"));
 		waitFor("alarm in PARAMS", () -> tec.btnBuzzerEnable.isSelected());
+		settle();
 		run(() -> tec.tfTempSet.setText("95"));
 		later(() -> tec.tfTempSet_actionPerformed(null));
 		assertEquals("Value out of range: Please enter a value between 0.00 °C and 80.00 °C", answerDialog());
+		// the last value goes out again; its answer rewrites the field from the serial thread
+		settle();
 		enter(tec.tfTempSet, "25", () -> tec.btnSetTemp_actionPerformed(null));
 		waitText("25.00 °C", tec.tpTempSet);
 	}
@@ -399,11 +405,14 @@ public class TecWindowTest extends TecTestSupport
 	{
 		run(() -> tec.cBRS485ID.setSelectedIndex(1));
 		waitText("Connected to: TEC18-24 V4.0.2, ID 2", tec.statusbar::getText);
+		// the new driver's PARAMS refill the fields; typing waits for them
+		settle();
 		enter(tec.tfTempSet, "33", () -> tec.btnSetTemp_actionPerformed(null));
 		waitText("33.00 °C", tec.tpTempSet);
 		run(() -> tec.cBRS485ID.setSelectedIndex(0));
 		waitText("Connected to: TEC18-24 V4.0.2, ID 1", tec.statusbar::getText);
 		waitText("25.00 °C", tec.tpTempSet);
+		settle();
 		// driver 2 moves away through the terminal and stops answering
 		run(() -> tec.sendLn("SID 05", 2));
 		assertEquals("TEC Communication: Communication lost\n\nAnswer for TEC Driver ID 02 is missing", answerDialog());
