@@ -37,12 +37,15 @@ AMBIENT = 25.0
 
 
 class Driver:
-    def __init__(self, ident):
-        self.id = ident
+    def __init__(self, ident, model):
+        self.id, self.model = ident, model
         self.reset()
 
     def reset(self):
         self.params = [float(v) if i in SCALED else v for i, v in enumerate(DEFAULTS)]
+        if self.model.startswith('TEC06'):
+            # a TEC06 has two sensors: object 1, sink 2, driver 2 (PARAMS fields 15, 49, 50)
+            self.params[15], self.params[49], self.params[50] = 1, 2, 2
         self.lcd = list(LCD_DEFAULTS)
         self.enabled = False
         self.obj, self.sink, self.current = AMBIENT, AMBIENT, 0.0
@@ -108,7 +111,7 @@ def plain(v):
 class Bus:
     def __init__(self, fd, ids, model, firmware):
         self.fd, self.model, self.firmware = fd, model, firmware
-        self.drivers = [Driver(i) for i in ids]
+        self.drivers = [Driver(i, model) for i in ids]
         self.mode, self.line, self.frame = 'normal', b'', False
         self.deadline, self.text, self.count = 0, b'', 0
         self.escape, self.pending_a5, self.block_size, self.in_block = False, 0, 128, False

@@ -108,12 +108,12 @@ public class TecWindowTest extends TecTestSupport
 		});
 	}
 
-	static void restartStub() throws Exception
+	static void restartStub(String... options) throws Exception
 	{
 		run(() -> tec.connectionClose());
 		stub.destroy();
 		stub.waitFor();
-		stub = startStub(LINK);
+		stub = startStub(LINK, options);
 	}
 
 	@Test
@@ -164,6 +164,26 @@ public class TecWindowTest extends TecTestSupport
 			run(() -> tec.btnConnectPort_actionPerformed(null));
 			assertTrue(answerDialog().startsWith(c[1]));
 		}
+		restartStub();
+	}
+
+	@Test
+	public void connectToTec06DriverOffersTwoSensorsAndKeepsPolling() throws Exception
+	{
+		restartStub("--model", "TEC06-24P");
+		selectPort(tec.cBPorts, LINK);
+		run(() -> tec.btnConnectPort_actionPerformed(null));
+		waitText("Connected to: TEC06-24P V4.0.2, ID 1", tec.statusbar::getText);
+		waitText("25.00 °C", tec.tpTempObject);
+		settle();
+		String wheel = tec.dataWheel.getText();
+		waitFor("the activity wheel", () -> !tec.dataWheel.getText().equals(wheel));
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			assertFalse(w instanceof JDialog && w.isShowing());
+		assertEquals(2, tec.cBRS485ID.getItemList().size());
+		assertEquals(2, tec.cBSensorObject.getItemList().size());
+		assertEquals(2, tec.cBSensorSink.getItemList().size());
+		assertEquals(6.0, tec.tfCoolCurrentLimit.getMaxValue(), 0);
 		restartStub();
 	}
 
