@@ -14,6 +14,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.prefs.Preferences;
@@ -134,8 +135,9 @@ public class IetFirmwareUpdate extends XdevWindow {
 	        			pBprogram.setMaximum(100);
 	        			pBprogram.setValue(searchBootloaderRepeated);
 	        			System.out.println("-> Peda");
-	        			comport.send("Peda255");
+	        			// set before sending, so that a quick answer is not taken for step 0
 	        			bootloaderStep = 1;
+	        			comport.send("Peda255");
 	        			// One dot is logged per five tries, so a full search prints 20 dots.
 	        			if (searchBootloaderRepeated % 5 == 0) {
 		        			try {
@@ -350,7 +352,7 @@ public class IetFirmwareUpdate extends XdevWindow {
 		public void receiveLine(String ln) {
 			System.out.println(ln);
 			// remote controller-id
-            if ((ln.charAt(0)-48 < 10) && (ln.charAt(1)-48 < 10) && (ln.charAt(2) == ' ')) {
+            if ((ln.length() > 2) && Character.isDigit(ln.charAt(0)) && Character.isDigit(ln.charAt(1)) && (ln.charAt(2) == ' ')) {
             	ln = ln.substring(3);
             }
 			
@@ -431,6 +433,9 @@ public class IetFirmwareUpdate extends XdevWindow {
 				try {tpTrans.getDocument().insertString(tpTrans.getDocument().getLength(), "Search bootloader ", RX_STYLE);} 
 				catch (BadLocationException e) {e.printStackTrace();}
 				checkBootloader();						
+			} else {
+				// restarts the port search that the Connect button stopped
+				connectionClose();
 			}
 		}
 	}
@@ -466,8 +471,9 @@ public class IetFirmwareUpdate extends XdevWindow {
 		// close connection
 		connectionClose();
 		// reset connection
-	    comport = null;
-	    // Reached after connectionClose has restarted the port search, leaving comport null.
+	    comport = new ControllerCom();
+	    // Reached after connectionClose has restarted the port search, which goes on with the new
+	    // comport.
 	    JOptionPane.showMessageDialog(this, "USB Connection lost", "TEC Communication", JOptionPane.WARNING_MESSAGE);
 	}
 	
@@ -500,7 +506,7 @@ public class IetFirmwareUpdate extends XdevWindow {
 			        hexFileOk = true;
 			        // The controller type of the file is the version text up to its first space,
 			        // compared with controllerType in askFirmware.
-			        fwControllerType = hexFile.getVersion().substring(0, hexFile.getVersion().indexOf(" "));
+			        fwControllerType = hexFile.getVersion().split(" ")[0];
 				    if (askFirmware()) {
 						// Integer division, e.g. 65,536 bytes shows as "65kB".
 						lbFileName.setText(fc.getSelectedFile().getName() + " (" + hexFile.getSize()/1000 + "kB)");
@@ -590,13 +596,15 @@ public class IetFirmwareUpdate extends XdevWindow {
         // Clean up Timer
         searchComPortsTimer.cancel();
         searchComPortsTimer.purge();
+        searchBootloaderTimer.cancel();
+        searchBootloaderTimer.purge();
 		// dispose application
         close();
 	}
 	
 	@EventHandlerDelegate
 	void cBPorts_itemStateChanged(ItemEvent event) {
-		if (cBPorts.getSelectedData().toString() == "") {
+		if (Objects.toString(cBPorts.getSelectedData(), "").isEmpty()) {
 			btnConnectPort.setEnabled(false);
 		} else {
 			btnConnectPort.setEnabled(true);
@@ -628,7 +636,6 @@ public class IetFirmwareUpdate extends XdevWindow {
 	@EventHandlerDelegate
 	void btnUpdate_actionPerformed(ActionEvent event) {
 		// start bootloader and update firmware
-		controllerUpdate = true;
 		// Requires a revision-checked controller and an accepted firmware.
 		if (comport.isConnected() && controllerOk && firmwareOk) {
 			controllerUpdate = true;

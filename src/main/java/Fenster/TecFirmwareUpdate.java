@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.prefs.Preferences;
@@ -144,8 +145,9 @@ public class TecFirmwareUpdate extends XdevWindow {
 						pBprogram.setMaximum(100);
 						pBprogram.setValue(searchBootloaderRepeated);
 						System.out.println("-> 0xA6");
-						comport.sendByte((byte)0xa6);
+						// set before sending, so that a quick answer is not taken for step 0
 						bootloaderStep = 1;
+						comport.sendByte((byte)0xa6);
 						if ((searchBootloaderRepeated  % 5) == 0) {
 							try {
 								tpTrans.getDocument().insertString(tpTrans.getDocument().getLength(), ".", RX_STYLE);
@@ -161,7 +163,9 @@ public class TecFirmwareUpdate extends XdevWindow {
 						} catch (BadLocationException e) {
 							e.printStackTrace();
 						}
-						// A failed search closes the port and rebuilds the port list.
+						// A failed search closes the port and rebuilds the port list; another file may
+						// be chosen.
+						btnSelFile.setEnabled(true);
 						searchPorts();
 					}
 				}
@@ -188,6 +192,7 @@ public class TecFirmwareUpdate extends XdevWindow {
 					btnSelFile.setEnabled(true);
 					btnUpdate.setEnabled(true);
 					controllerUpdate = false;
+					bootloaderStep = 0;
 				}
 				uploadTimeoutTimer.schedule(new uploadTimeoutTask(),500);
 				// Cleared after rescheduling so that the next tick only sees bytes received during
@@ -204,7 +209,7 @@ public class TecFirmwareUpdate extends XdevWindow {
 		public void receiveChar(char ch){
 			byte rxData = (byte)ch;
 			// Step 0 ignores raw characters, step 1 waits for the bootloader's 0xA6 reply, and
-			// step 2 checks upload echoes.
+			// step 2 checks upload echoes until the upload ends.
 			switch (bootloaderStep) {
 			case 0:
 				break;
@@ -283,6 +288,7 @@ public class TecFirmwareUpdate extends XdevWindow {
 						btnSelFile.setEnabled(true);
 						btnUpdate.setEnabled(true);
 						controllerUpdate = false;
+						bootloaderStep = 0;
 					}
 				}else {
 					System.out.println("upload failure! "+rx_index);
@@ -296,6 +302,7 @@ public class TecFirmwareUpdate extends XdevWindow {
 					btnSelFile.setEnabled(true);
 					btnUpdate.setEnabled(true);
 					controllerUpdate = false;
+					bootloaderStep = 0;
 				}
 				break;
 			}
@@ -439,6 +446,8 @@ public class TecFirmwareUpdate extends XdevWindow {
 		searchComPortsTimer.purge();
 		searchBootloaderTimer.cancel();
 		searchBootloaderTimer.purge();
+		uploadTimeoutTimer.cancel();
+		uploadTimeoutTimer.purge();
 		
 		close();
 	}
@@ -560,7 +569,7 @@ public class TecFirmwareUpdate extends XdevWindow {
 	@EventHandlerDelegate
 	void cBPorts_itemStateChanged(ItemEvent event) {
 		// The placeholder entry has empty data and keeps Connect disabled.
-		if (cBPorts.getSelectedData().toString() == "") {
+		if (Objects.toString(cBPorts.getSelectedData(), "").isEmpty()) {
 			btnConnectPort.setEnabled(false);
 		}else{
 			btnConnectPort.setEnabled(true);
@@ -651,6 +660,10 @@ public class TecFirmwareUpdate extends XdevWindow {
 					e.printStackTrace();
 				}
 				checkBootloader();
+			} else {
+				// restarts the port search that the Connect button stopped
+				searchComPortsActive = true;
+				searchComPortsTimer.schedule(new searchComPortsTask(),1);
 			}
 		}
 	}
@@ -671,7 +684,6 @@ public class TecFirmwareUpdate extends XdevWindow {
 
 	@EventHandlerDelegate
 	void btnUpdate_actionPerformed(ActionEvent event) {
-		controllerUpdate = true;
 		if (comport.isConnected() && controllerOk && firmwareOk) {
 			btnConnectPort.setEnabled(false);
 			btnSelFile.setEnabled(false);

@@ -3,6 +3,7 @@ package syneren;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class IntelHex
@@ -25,12 +26,13 @@ public class IntelHex
 		int checksum = 0;
 		int sum = 0;
 		int line = 0;
-		// startSegmentAddress is not reset, so it keeps an earlier file's value when no such
-		// record appears.
+		// reset, so that a file without a start segment address record does not keep an earlier one
+		startSegmentAddress = 0;
 		version = "none";
 		int versionStartIndex = -1;
 		String hexLines;
 		boolean end = false;
+		BufferedReader hexFile = null;
 
 		programBytes = new ArrayList<Byte>();
 
@@ -38,7 +40,7 @@ public class IntelHex
 		{
 			if (file.isFile() && file.canRead())
 			{
-				BufferedReader hexFile = new BufferedReader(new FileReader(file));
+				hexFile = new BufferedReader(new FileReader(file));
 				String lineString = null;
 
 				while ((lineString = hexFile.readLine()) != null) // read each line
@@ -124,8 +126,11 @@ public class IntelHex
 					return false;
 				}
 
+			} else
+			{
+				// A path that is not a readable file is no hex file.
+				return false;
 			}
-			// A path that is not a readable file still returns true, with no lines.
 			hexStringOk = true;
 			hexStringLines = line;
 			System.out.println("Intel-HEX OK");
@@ -133,6 +138,14 @@ public class IntelHex
 		} catch (Exception e)
 		{
 			System.out.println("Intel-HEX failure");
+			try
+			{
+				if (hexFile != null)
+					hexFile.close();
+			} catch (IOException x)
+			{
+				x.printStackTrace();
+			}
 			return false;
 		}
 

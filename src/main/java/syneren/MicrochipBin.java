@@ -3,6 +3,7 @@ package syneren;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -29,6 +30,7 @@ public class MicrochipBin
     int sum = 0;
     int startIndex = -1;
     int endIndex = -1;
+    BufferedReader in = null;
     
     version = "none";
   
@@ -38,7 +40,7 @@ public class MicrochipBin
     {
       if(file.isFile() && file.canRead())
       {
-        BufferedReader in = new BufferedReader(new FileReader(file));
+        in = new BufferedReader(new FileReader(file));
         String lineString = null;  
         while ((lineString = in.readLine()) != null) 
         {
@@ -119,6 +121,11 @@ public class MicrochipBin
         // With 10 records lineNo is 11 after the loop and 12 here.
         lineNo++;
       }
+      else
+      {
+        // A path that is not a readable file is no hex file.
+        return false;
+      }
       hexStringOk = true;
       hexStringLines = lineNo;
       System.out.println("Intel-HEX OK");
@@ -126,6 +133,15 @@ public class MicrochipBin
     catch (Exception E)
     {
       System.out.println("Intel-HEX failure");
+      try
+      {
+        if(in != null)
+          in.close();
+      }
+      catch (IOException x)
+      {
+        x.printStackTrace();
+      }
       return false;
     }
     return true;    

@@ -23,10 +23,16 @@ public class IetFirmwareUpdateTest extends TecTestSupport
 			open(update, true);
 			JDialog dialog = findDialog(IetFirmwareUpdate.class);
 			selectPort(update.cBPorts, link);
+			// an Update while not connected starts nothing
+			edt(() -> {
+				update.btnUpdate_actionPerformed(null);
+				return null;
+			});
 			later(() -> update.btnConnectPort_actionPerformed(null));
 			waitFor("the controller", () -> "KE100 V1.2".equals(update.lbControllerFW.getText()));
 			assertEquals("KE100", update.lbController.getText());
 			waitFor("the bootloader revision", () -> update.tpTrans.getText().contains("found!"));
+			update.new ReceiveParser().receiveLine("\n");
 
 			later(() -> update.btnSelFile_actionPerformed(null));
 			chooseFile(file("other.hex", intelHex(firmware(96, "XY200 V1.3"))));
@@ -40,6 +46,16 @@ public class IetFirmwareUpdateTest extends TecTestSupport
 			later(() -> update.btnUpdate_actionPerformed(null));
 			assertEquals("Message: firmware upload successful", answerDialog());
 			waitFor("the stand-in's count", () -> stubOutput.contains("firmware received: 96 bytes"));
+
+			// after a lost connection the dialog connects again
+			later(() -> update.connectionLost());
+			assertEquals("TEC Communication: USB Connection lost", answerDialog());
+			selectPort(update.cBPorts, link);
+			edt(() -> {
+				update.btnConnectPort_actionPerformed(null);
+				return null;
+			});
+			waitFor("the controller again", () -> "KE100 V1.2".equals(update.lbControllerFW.getText()));
 			later(() -> dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING)));
 		} finally
 		{

@@ -42,6 +42,7 @@ public class LibraryTest extends TecTestSupport
 		assertFalse(intelHex.parseFile(file("sum.hex", hex.replaceFirst("98\n", "99\n"))));
 		assertFalse(intelHex.parseFile(file("end.hex", hex.replace(":00000001FF\n", ""))));
 		assertFalse(intelHex.parseFile(file("text.hex", "TEC18\n" + hex)));
+		assertFalse(intelHex.parseFile(new File("missing.hex")));
 	}
 
 	@Test
@@ -56,6 +57,7 @@ public class LibraryTest extends TecTestSupport
 		assertEquals(64, bin.getSize());
 		assertEquals(program[5], bin.getByte(5));
 		assertFalse(bin.parseFile(file("binsum.hex", intelHex(program).replaceFirst("..\n", "00\n"))));
+		assertFalse(bin.parseFile(new File("missing.hex")));
 	}
 
 	@Test

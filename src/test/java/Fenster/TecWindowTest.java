@@ -546,11 +546,18 @@ public class TecWindowTest extends TecTestSupport
 		JDialog dialog = findDialog(TecFirmwareUpdate.class);
 		TecFirmwareUpdate update = find(dialog, TecFirmwareUpdate.class);
 		selectPort(update.cBPorts, LINK);
+		// an Update while not connected starts nothing; Connect asks for the type
+		run(() -> update.btnUpdate_actionPerformed(null));
 		run(() -> update.btnConnectPort_actionPerformed(null));
 		waitText("TEC18-24", update.lbController::getText);
 		waitText("TEC18-24 V4.0.2", update.lbControllerFW::getText);
-		later(() -> update.btnSelFile_actionPerformed(null));
-		chooseFile(firmware);
+		// the header is found again when the file is chosen a second time
+		for (int i = 0; i < 2; i++)
+		{
+			later(() -> update.btnSelFile_actionPerformed(null));
+			chooseFile(firmware);
+			waitFor("the file read", () -> update.btnSelFile.isEnabled());
+		}
 		waitText("TEC18-24 V4.0.3", update.lbFileFirmware::getText);
 		run(() -> update.btnUpdate_actionPerformed(null));
 		waitFor("the upload", () -> update.tpTrans.getText().contains("Upload successful"));
@@ -562,8 +569,25 @@ public class TecWindowTest extends TecTestSupport
 		{
 			throw new AssertionError("the stand-in said " + stubOutput, e);
 		}
+		// the driver is asked again after the upload
+		run(() -> update.btnConnectPort_actionPerformed(null));
+		run(() -> update.btnConnectPort_actionPerformed(null));
+		waitText("TEC18-24", update.lbController::getText);
+		// a bootloader that does not answer: the search fails, and another file may be chosen
+		new ProcessBuilder("pkill", "-STOP", "-f", "tec_driver_sim.py --link " + LINK).start().waitFor();
+		try
+		{
+			waitFor("Update", () -> update.btnUpdate.isEnabled());
+			run(() -> update.btnUpdate_actionPerformed(null));
+			waitFor("the failed search", () -> update.tpTrans.getText().contains("failed!"));
+			assertTrue(update.btnSelFile.isEnabled());
+		} finally
+		{
+			new ProcessBuilder("pkill", "-CONT", "-f", "tec_driver_sim.py --link " + LINK).start().waitFor();
+		}
 		run(() -> dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING)));
 		waitFor("the dialog to close", () -> !dialog.isShowing());
 		firmware.delete();
+		restartStub();
 	}
 }
