@@ -3,6 +3,7 @@ package syneren;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 
 public class IetAutoScript
 {
@@ -24,17 +25,19 @@ public class IetAutoScript
 	{
 
 		int currentScriptLine = 0;
+		BufferedReader autoScriptFile = null;
 
 		version = "none";
 		currentLine = 0;
 
 		autoScriptLines = 0;
+		autoScriptOk = false;
 
 		try
 		{
 			if (file.isFile() && file.canRead())
 			{
-				BufferedReader autoScriptFile = new BufferedReader(new FileReader(file));
+				autoScriptFile = new BufferedReader(new FileReader(file));
 				String lineString = null;
 
 				System.out.println("parse file");
@@ -96,16 +99,20 @@ public class IetAutoScript
 							currentLine++;
 						} else
 						{
-							// On rejection, length() stays 0 and autoScriptOk is left unchanged.
+							// On rejection, length() stays 0 and autoScriptOk false.
 							autoScriptFile.close();
+							currentLine = 0;
 							return currentScriptLine;
 						}
 					}
 				}
 				autoScriptFile.close();
 				version = "TEC";
+			} else
+			{
+				// A path that is not a readable file fails at its first line.
+				return 1;
 			}
-			// A path that is not a readable file also returns 0, with an empty script.
 			autoScriptOk = true;
 			autoScriptLines = currentLine;
 			currentLine = 0;
@@ -114,6 +121,15 @@ public class IetAutoScript
 		} catch (Exception e)
 		{
 			System.out.println("Auto script failure in line: " + currentScriptLine);
+			currentLine = 0;
+			try
+			{
+				if (autoScriptFile != null)
+					autoScriptFile.close();
+			} catch (IOException x)
+			{
+				x.printStackTrace();
+			}
 			return currentScriptLine;
 		}
 	}

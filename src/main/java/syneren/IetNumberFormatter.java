@@ -58,7 +58,7 @@ public class IetNumberFormatter
 		// cut out spaces
 		input = input.replaceAll(" ", "");
 		if (input.endsWith(unit))
-			input = input.replace(unit, ""); // cut out unit
+			input = input.substring(0, input.length() - unit.length()); // cut out unit
 
 		if (input.length() == 0)
 			return false;
@@ -141,13 +141,13 @@ public class IetNumberFormatter
 		input_BD = input_BD.multiply(BigDecimal.valueOf(units));
 		if (resolution > 0)
 		{
-			// Adding resolution/1000 before HALF_UP pushes binary values just below a half step
-			// upward: 1.005 with resolution 0.01 becomes 1.00501 and rounds to 1.01.
-			input_BD = input_BD.add(BigDecimal.valueOf(resolution / 1000));
-			// The scale is -log10(resolution) truncated to int. 0.01 gives 2, and 0.05 gives 1, so
-			// it rounds to 0.1 steps. 10 gives -1, which rounds to tens.
-			int scale = (int) -Math.log10(resolution);
-			input_BD = input_BD.setScale(scale, BigDecimal.ROUND_HALF_UP);
+			// Adding resolution/1000 away from zero before HALF_UP pushes binary values just short
+			// of a half step outward: 1.005 with resolution 0.01 becomes 1.00501 and rounds to
+			// 1.01, -1.005 becomes -1.00501 and rounds to -1.01.
+			input_BD = input_BD.add(BigDecimal.valueOf(Math.copySign(resolution / 1000, input_BD.signum())));
+			// Rounds to whole steps of resolution: 0.05 gives 0.05 steps, 10 gives tens.
+			input_BD = input_BD.divide(BigDecimal.valueOf(resolution), 0, BigDecimal.ROUND_HALF_UP)
+					.multiply(BigDecimal.valueOf(resolution));
 		}
 		value = input_BD.doubleValue();
 		// The range is checked after scaling and rounding. An out-of-range value is stored as the

@@ -45,7 +45,7 @@ public class VoltageFormatter
     {
       if(Math.abs(voltage) < 1.0)
       {
-        return String.format("%4." + digits + "3f mV", (voltage * 1000.0));
+        return String.format("%4." + digits + "f mV", (voltage * 1000.0));
       }
       else if(Math.abs(voltage) < 1000.0)
       {
@@ -59,11 +59,11 @@ public class VoltageFormatter
     else
     {
       // Values that would round to zero are set to 0.0 so no "-0.0" appears.
-      if(digits == 1 && voltage < 0.1 && voltage > -0.1)
+      if(digits == 1 && voltage < 0.05 && voltage > -0.05)
       {
         voltage = 0.0;
       }
-      else if(digits == 2 && voltage < 0.01 && voltage > -0.01)
+      else if(digits == 2 && voltage < 0.005 && voltage > -0.005)
       {
         voltage = 0.0;
       }
@@ -79,7 +79,7 @@ public class VoltageFormatter
   {
     double tempVal = -1;
     string = string.replace('.', ',');
-    string = string.replaceAll("[^0-9,E,-]","");
+    string = string.replaceAll("[^0-9,Ee,-]","");
     string = string.replace(',', '.');
     // An empty number throws, returns false and leaves value and its text unchanged.
     string = " " + string;
@@ -104,7 +104,7 @@ public class VoltageFormatter
     String tempString = (string.replace(" ", ""));
     tempString = tempString.toLowerCase();
     string = string.replace('.', ',');
-    string = string.replaceAll("[^0-9,E,-]","");
+    string = string.replaceAll("[^0-9,Ee,-]","");
     string = string.replace(',', '.');
     string = " " + string;
     try

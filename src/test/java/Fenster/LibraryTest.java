@@ -66,6 +66,9 @@ public class LibraryTest extends TecTestSupport
 		IetNumberFormatter number = new IetNumberFormatter();
 		assertTrue(number.parseString("1,5 mA", 0, 1, "A", 0));
 		assertEquals(0.0015, number.getDouble(), 1e-12);
+		// a unit letter that is also a prefix
+		assertTrue(number.parseString("5mm", 0, 1, "m", 0));
+		assertEquals(0.005, number.getDouble(), 1e-12);
 		assertTrue(number.parseString("2.345", 0, 10, 1, 0.01));
 		assertEquals("2.35", number.getString(2));
 		assertFalse(number.parseString("11", 0, 10, 1, 0.01));
@@ -76,6 +79,7 @@ public class LibraryTest extends TecTestSupport
 		assertEquals(15, new VoltageFormatter("50%", 0, 30).getValue(), 1e-9);
 		assertFalse(voltage.parseString("40", 0, 30));
 		assertEquals(30, voltage.getValue(), 0);
+		assertEquals(String.format("%4.2f mV", 500.0), VoltageFormatter.voltageString(0.5, 2, true));
 
 		TimeFormatter time = new TimeFormatter("2 ms", 0, 10000000000L);
 		assertEquals(2000000, time.getValue());
