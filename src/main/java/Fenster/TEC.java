@@ -18,6 +18,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import xdev.ui.GBC;
 import xdev.ui.ItemList;
 import xdev.ui.UIUtils;
@@ -45,6 +46,7 @@ import java.awt.Toolkit;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Objects;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -3473,16 +3475,16 @@ public class TEC extends XdevWindow
 			if ( autoScriptActive && autoScriptTimeWait > 0 )	{
 				autoScriptTimeWait--;
 				// autoScriptTimeWait counts 250 ms ticks, so (ticks+3)/4 rounds up to whole
-				// seconds, e.g. 10 ticks show as 3 s. Above 86400 s (one day) a day count is shown
-				// as well.
-				if ( (autoScriptTimeWait+3) / 4 > 86400 )
+				// seconds, e.g. 10 ticks show as 3 s. From 3600 s hours are shown, from 86400 s (one
+				// day) a day count as well.
+				if ( (autoScriptTimeWait+3) / 4 >= 86400 )
 				{
 					SimpleDateFormat myDateFormat = new SimpleDateFormat("D HH:mm:ss");
 					myDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 					// The "D" pattern gives day-of-year, which starts at 1, so one day is
 					// subtracted first: 90000 s shows as "1 01:00:00".
 					tpASTime.setText(myDateFormat.format( ( ((autoScriptTimeWait+3) / 4) - 3600 * 24 ) * 1000 ));
-				} else if ( (autoScriptTimeWait) / 4 > 3600 )
+				} else if ( (autoScriptTimeWait+3) / 4 >= 3600 )
 				{
 					SimpleDateFormat myDateFormat = new SimpleDateFormat("HH:mm:ss");
 					myDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -3622,7 +3624,7 @@ public class TEC extends XdevWindow
 						sendLnID(cmd + " " + input);
 						autoScriptTimer.schedule(new autoScriptTask(), 100);
 					} else { autoscriptEnable(false); sendLnID("SDI"); }
-				}
+				} else autoScriptTimer.schedule(new autoScriptTask(), 100);
 			    return;
 			} // END INPUT CMD <X>	
 			else if ( line.startsWith("PAUSE") )	{
@@ -3792,6 +3794,7 @@ public class TEC extends XdevWindow
 				inBuffer = port.readBytes(event.getEventValue());
 			} catch (SerialPortException e) {
 				e.printStackTrace();
+				return;
 			}
 			for(int i = 0; i < event.getEventValue(); i++) {
 				if(inBuffer[i] == '\n'){
@@ -4040,7 +4043,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 	
 	// The ID is read only when the first space is at index 2, as in "05 XSV=...", which gives 5.
 	// Otherwise receivedID stays 0 and everything below is skipped.
-	if (receivedString.indexOf(' ') == 2) receivedID = Integer.parseInt(left(receivedString,2));
+	if (receivedString.indexOf(' ') == 2 && left(receivedString,2).matches("\\d\\d")) receivedID = Integer.parseInt(left(receivedString,2));
 	
 	// This range matches slaveAnswerFailCounter, which has 99 entries.
 	if ((receivedID >= 1) && (receivedID <= 99)) {
@@ -5140,33 +5143,36 @@ public boolean parseReceived(byte[] buffer, int len) {
 
 	class sendTimeoutTask extends TimerTask {
 		public void run() {
-			if (!connected) return;
-			for (int id = 1; id < 100; id++) {
-				// A slave is dropped on its fourth unanswered telegram. It is removed from both
-				// combo lists, its counter is reset and a warning is shown.
-				if (slaveAnswerFailCounter[id-1] > 3) {
-					int i = cBRS485ID.getItemList().indexOfData(id);
-					if (i > -1) {
-						cBRS485ID.getItemList().remove(i);
-						// The selection is cleared when the list becomes empty or when the removed
-						// slave was the active one.
-						if (cBRS485ID.getItemList().size() == 0 || id == slaveId)
-							cBRS485ID.setSelectedIndex(-1);
+			// The combo lists and the warning are Swing's, so they are changed on the event thread.
+			SwingUtilities.invokeLater(() -> {
+				if (!connected) return;
+				for (int id = 1; id < 100; id++) {
+					// A slave is dropped on its fourth unanswered telegram. It is removed from both
+					// combo lists, its counter is reset and a warning is shown.
+					if (slaveAnswerFailCounter[id-1] > 3) {
+						int i = cBRS485ID.getItemList().indexOfData(id);
+						if (i > -1) {
+							cBRS485ID.getItemList().remove(i);
+							// The selection is cleared when the list becomes empty or when the removed
+							// slave was the active one.
+							if (cBRS485ID.getItemList().size() == 0 || id == slaveId)
+								cBRS485ID.setSelectedIndex(-1);
+						}
+						i = cBTerminalSlaves.getItemList().indexOfData(id);
+						if (i > -1) {
+							cBTerminalSlaves.getItemList().remove(i);
+							if (id == slaveId)
+								cBTerminalSlaves.setSelectedIndex(-1);
+						}
+						slaveAnswerFailCounter[id-1] = 0;
+						JOptionPane.showMessageDialog(tecWindow,
+								"Communication lost\n\n" +
+								"Answer for TEC Driver ID " + String.format("%02d", id) + " is missing",
+								"TEC Communication",
+								JOptionPane.WARNING_MESSAGE);
 					}
-					i = cBTerminalSlaves.getItemList().indexOfData(id);
-					if (i > -1) {
-						cBTerminalSlaves.getItemList().remove(i);
-						if (id == slaveId)
-							cBTerminalSlaves.setSelectedIndex(-1);
-					}
-					slaveAnswerFailCounter[id-1] = 0;
-					JOptionPane.showMessageDialog(tecWindow,
-							"Communication lost\n\n" +
-							"Answer for TEC Driver ID " + String.format("%02d", id) + " is missing",
-							"TEC Communication",
-							JOptionPane.WARNING_MESSAGE);
 				}
-			}
+			});
 		}
 	}
 
@@ -5327,8 +5333,8 @@ public boolean parseReceived(byte[] buffer, int len) {
 		else {
 			// disable Aux
 			container12.setEnabled(false);
-			tpTempDriver.setEnabled(false);
-			lbTempDriver.setEnabled(false);
+			tpTempDriver.setVisible(false);
+			lbTempDriver.setVisible(false);
 			enableAux(false);
 			btnBuzzerEnable.setVisible(false);
 			// disable buzzer functions
@@ -5413,7 +5419,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
     @EventHandlerDelegate
 	void cBPorts_itemStateChanged(ItemEvent event) {
-		if (cBPorts.getSelectedData().toString() == "")
+		if (Objects.toString(cBPorts.getSelectedData(), "").isEmpty())
 			btnConnectPort.setEnabled(false);
 		else
 			btnConnectPort.setEnabled(true);
@@ -5598,10 +5604,13 @@ public boolean parseReceived(byte[] buffer, int len) {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// no file, so no logging
+				btnOpenLogfile.setText("Log to file");
+				btnOpenLogfile.setSelected(false);
 			}
 		} else {
 			btnOpenLogfile.setText("Log to file");
-			// This relies on csvOutput having been opened when the toggle was last selected.
+			// csvOutput was opened when the toggle was selected; a failed open leaves it off.
 			csvOutput.close();
 		}
 	}
@@ -6003,7 +6012,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 		if(fc.getSelectedFile() != null) {
 			// The chosen file is remembered even if parsing fails below.
 			prefs.put("path_auto_script", fc.getSelectedFile().getPath());
-			if((line = autoScript.parseFile(fc.getSelectedFile())) == 0 && autoScript.version().startsWith("TEC")) {
+			if((line = autoScript.parseFile(fc.getSelectedFile())) == 0 && autoScript.version().startsWith("TEC") && autoScript.length() > 0) {
 				autoScriptTimeWait	= 0;
 				autoscriptEnable(false);
 				btnASStart.setText("Start");

@@ -134,8 +134,8 @@ public class TecWindowTest extends TecTestSupport
 		Process second = startStub("/dev/ttyUSB72");
 		waitFor("the port scan", () -> tec.cBPorts.getItemList().indexOfData("/dev/ttyUSB72") > -1);
 		second.destroy();
-		waitFor("the port scan", () -> tec.cBPorts.getItemList().indexOfData("/dev/ttyUSB72") == -1);
-		assertEquals(LINK, tec.cBPorts.getSelectedData());
+		// the list is refilled on the scan's thread: wait for the last port used to be selected again
+		waitFor("the port scan", () -> tec.cBPorts.getItemList().indexOfData("/dev/ttyUSB72") == -1 && LINK.equals(tec.cBPorts.getSelectedData()));
 	}
 
 	@Test
@@ -433,10 +433,28 @@ public class TecWindowTest extends TecTestSupport
 		waitText("Connected to: TEC18-24 V4.0.2, ID 1", tec.statusbar::getText);
 		waitText("25.00 °C", tec.tpTempSet);
 		settle();
-		// driver 2 moves away through the terminal and stops answering
+		// driver 2 moves away through the terminal and stops answering; it is dropped on the event
+		// thread
+		Boolean[] removedOnEventThread = { null };
+		tec.cBRS485ID.getModel().addListDataListener(new javax.swing.event.ListDataListener()
+		{
+			public void intervalRemoved(javax.swing.event.ListDataEvent e)
+			{
+				removedOnEventThread[0] = javax.swing.SwingUtilities.isEventDispatchThread();
+			}
+
+			public void intervalAdded(javax.swing.event.ListDataEvent e)
+			{
+			}
+
+			public void contentsChanged(javax.swing.event.ListDataEvent e)
+			{
+			}
+		});
 		run(() -> tec.sendLn("SID 05", 2));
 		assertEquals("TEC Communication: Communication lost\n\nAnswer for TEC Driver ID 02 is missing", answerDialog());
 		assertEquals(-1, tec.cBRS485ID.getItemList().indexOfData(2));
+		assertEquals(Boolean.TRUE, removedOnEventThread[0]);
 		restartStub();
 	}
 
