@@ -555,7 +555,7 @@ public class IetFirmwareUpdate extends XdevWindow {
 	    			yesNoOptions,
 	    			yesNoOptions[1]);
 	    	// Index 0 is "Yes". Closing the dialog returns -1 and counts as "No".
-	    	if (n == 0) {
+	    	if (n == JOptionPane.YES_OPTION) {
 	    		firmwareOk = true;
 	    		btnUpdate.setEnabled(true);
     		    return true;

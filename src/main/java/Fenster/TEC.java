@@ -5626,15 +5626,13 @@ public boolean parseReceived(byte[] buffer, int len) {
 		if (n == JOptionPane.YES_OPTION) {
 			// "00 RST 1\n"
 			byte[] asciiString = { 48, 48, 32, 82, 83, 84, 32, 49, 10 };
-			// The count of 9 must equal the array length, or the line ending is cut off or the
-			// read overruns.
-			sendBytes(asciiString, 0, 9, false);
+			sendBytes(asciiString, 0, asciiString.length, false);
 
 			// binary reset frame
 			byte[] byteString = { 126, 0, 0, 8, -86, -1, 1, -86, -86, 126 };
 			// The reset is sent in both the text and the binary form before the connection is
-			// closed. The count of 10 must match the frame length.
-			sendBytes(byteString, 0, 10, false);
+			// closed.
+			sendBytes(byteString, 0, byteString.length, false);
 
 			connectionClose();
 		}
