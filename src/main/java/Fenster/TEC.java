@@ -4288,13 +4288,13 @@ public boolean parseReceived(byte[] buffer, int len) {
 					// The bar always spans 0..500. The factors scale full power to 500: 100 W is
 					// 1000 × 0.5, 500 W is 5000 × 0.1, and 1000 W is 10000 × 0.05.
 					if (powerbar_range == 0) {
-						this.pBPower.setValues((int)(0),(int)(500), (int)(powerRound*0.5));
+						this.pBPower.setValues(0, 500, (int)(powerRound*0.5));
 						this.lbPowerbarMax.setText("100 W");
 					} else if (powerbar_range == 1) {
-						this.pBPower.setValues((int)(0),(int)(500), (int)(powerRound*0.1));
+						this.pBPower.setValues(0, 500, (int)(powerRound*0.1));
 						this.lbPowerbarMax.setText("500 W");
 					} else if (powerbar_range == 2) {
-						this.pBPower.setValues((int)(0),(int)(500), (int)(powerRound*0.05));
+						this.pBPower.setValues(0, 500, (int)(powerRound*0.05));
 						this.lbPowerbarMax.setText("1000 W");
 					}
 
@@ -5358,7 +5358,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 		// The dialog repeats on an out-of-range or already used ID. Cancel or the unchanged ID
 		// returns without sending. Non-numeric input stays -1 and gets the range warning.
 		while (true) {
-			String s = (String)JOptionPane.showInputDialog(
+			String s = JOptionPane.showInputDialog(
 					this,
 					String.format("Current ID: %02d\n" + "new ID:", thisSlaveId),
 					"Change slave ID",
@@ -6263,13 +6263,13 @@ public boolean parseReceived(byte[] buffer, int len) {
 	@EventHandlerDelegate
 	void tfDisplaySlave1_actionPerformed(ActionEvent e) {
 		// No scaling here, and %1.0f rounds half up. Example: 2.5 is sent as "SS1 3".
-		sendLnID(String.format("SS1 %1.0f", (double)tfDisplaySlave1.getDouble()));
+		sendLnID(String.format("SS1 %1.0f", tfDisplaySlave1.getDouble()));
 	}
 
 
 	@EventHandlerDelegate
 	void btnDisplaySlave1_actionPerformed(ActionEvent e) {
-		sendLnID(String.format("SS1 %1.0f", (double)tfDisplaySlave1.getDouble()));
+		sendLnID(String.format("SS1 %1.0f", tfDisplaySlave1.getDouble()));
 	}
 
 
@@ -6301,7 +6301,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 
 	@EventHandlerDelegate
 	void tfDisplaySlave2_actionPerformed(ActionEvent e) {
-		sendLnID(String.format("SS2 %1.0f", (double)tfDisplaySlave2.getDouble()));
+		sendLnID(String.format("SS2 %1.0f", tfDisplaySlave2.getDouble()));
 	}
 
 	// /////////////////////

@@ -155,7 +155,7 @@ public class TecFirmwareUpdate extends XdevWindow {
 								e.printStackTrace();
 							}
 						}
-						searchBootloaderTimer.schedule(new searchBootloaderTask(),(long)(100));
+						searchBootloaderTimer.schedule(new searchBootloaderTask(),100);
 					}else{
 						pBprogram.setValue(0);
 						try {
@@ -455,9 +455,9 @@ public class TecFirmwareUpdate extends XdevWindow {
 	@EventHandlerDelegate
 	void btnSelFile_actionPerformed(ActionEvent event) {
 		btnSelFile.setEnabled(false);
-	       File directory = new java.io.File(".\\firmware");
+	       File directory = new File(".\\firmware");
 	       if (!directory.exists()) {
-				directory = new java.io.File(System.getProperty("user.dir"));
+				directory = new File(System.getProperty("user.dir"));
 	       }
 		XdevFileChooser fc = new XdevFileChooser(directory);
 	    fc.showOpenDialog(firmwareWindow);
