@@ -3552,7 +3552,7 @@ public class TEC extends XdevWindow
 		// Autoscript inactive
 		} else	{
 			// Keeps "Start" when the script has finished, otherwise offers "Continue".
-			if (btnASStart.getText().equals("Start")) ; else	{
+			if (!btnASStart.getText().equals("Start"))	{
 				btnASStart.setText("Continue");
 			}
 			// A cancelled java.util.Timer cannot schedule again, so a fresh one is needed before
@@ -3700,7 +3700,6 @@ public class TEC extends XdevWindow
 		tpASCurrent.setText(autoScript.getLine(line));
 
 		int i;
-		tpAutoScript.getText().indexOf("->");
 		try {
 			if((i = tpAutoScript.getText().indexOf("->")) > -1) {
 				// Only one "->" marker exists; the previous one is turned back into two spaces so
@@ -4056,7 +4055,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 		if (waitAnswerBuffer.available() > 0) {
 			st = (SerialTelegram)waitAnswerBuffer.get(0);
 			if (receivedID == st.slaveId) {
-				st = (SerialTelegram)waitAnswerBuffer.take();
+				waitAnswerBuffer.take();
 			}
 		}
 
@@ -5111,7 +5110,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 					// 300 = 2577 ms, before the queue moves on. Clearing waitGlobalAnswers then
 					// lets terminal input through again.
 					if (System.currentTimeMillis() - waitTelegram.timestamp > maxTelegramLength * 99 + 300) {
-						waitTelegram = (SerialTelegram)waitAnswerBuffer.take();
+						waitAnswerBuffer.take();
 						waitGlobalAnswers = false;
 					}
 				}

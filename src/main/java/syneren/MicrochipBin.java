@@ -115,7 +115,6 @@ public class MicrochipBin
           System.out.println("Intel-HEX failure");
           return false;              
         }
-        lineString = "INFO0020";  
         lineString = "STX0"; //fill marker into index 0
         hexString[0] = lineString.substring(1, lineString.length());
         // With 10 records lineNo is 11 after the loop and 12 here.
