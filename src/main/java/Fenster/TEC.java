@@ -3278,9 +3278,6 @@ public class TEC extends XdevWindow
 	/**
 	 * One counter per slave ID from 1 to 99, stored at index ID-1.
 	 */
-	/**
-	 * Indexed by slave ID minus one, covering IDs 1..99.
-	 */
 	int slaveAnswerFailCounter[] = new int[99];
 	
 	// AutoScript
@@ -3298,7 +3295,6 @@ public class TEC extends XdevWindow
 	int autoScriptLineOffsets[] = new int[1];
 	
 	// RS232
-	// Gibt an, ob der Port verbunden ist
 	// Connection
 	/**************************************************************************************
 	 * RS485 Setup
@@ -3311,16 +3307,8 @@ public class TEC extends XdevWindow
 	String portName;
 	// RS485 Slave ID
 	/**
-	 * -1 matches no ID in the 1..99 range, so no per-slave command is shown until a slave is
-	 * selected.
-	 */
-	/**
 	 * -1 means no slave is selected.
 	 */
-	/**
-	 * -1 stands for no slave selected.
-	 */
-	// Number of RS485 bus slave
 	int slaveId = -1;
 	byte[] slaveRx;
 	
@@ -3350,7 +3338,6 @@ public class TEC extends XdevWindow
 	
 	// text styles for received and transmitted terminal lines
 	static SimpleAttributeSet RX_STYLE = new SimpleAttributeSet();
-	// Terminal Tab
 	static SimpleAttributeSet TX_STYLE = new SimpleAttributeSet();
 	// Zeilennummer der Ausgaben im Terminal
 	int rowCounter = 0;
@@ -3359,7 +3346,6 @@ public class TEC extends XdevWindow
 	JTextPane tpTrans = new JTextPane();
 
 	// CSV Writer
-	// file and CSV output
 	CsvWriter csvOutput;
 	// CSV Stuff
 	Date csvStartTime = new Date();
@@ -3682,10 +3668,8 @@ public class TEC extends XdevWindow
     				searchPorts();
     			}
     			searchComPortsActive = false;
-    			// Reschedules itself only while disconnected; connectionClose starts the cycle
-    			// again after 250 ms.
-    			// The task re-arms itself as a one-shot every 500 ms, and only while no connection
-    			// is open, so polling stops for good once connected.
+    			// Reschedules itself every 500 ms only while disconnected; connectionClose starts
+    			// the cycle again after 250 ms.
     			searchComPortsTimer.schedule(new searchComPortsTask(), 500);
 			}
 		}
@@ -6317,8 +6301,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 
 	@EventHandlerDelegate
 	void tfDisplayName2_actionPerformed(ActionEvent event) { // send SN2 Name
-		// Only slot 2 warns about more than two characters. An empty field passes this check and
-		// sends "SN2 " followed by the result of left.
+		// An empty field passes this check and sends "SN2 " followed by the result of left.
 		if (tfDisplayName2.getText().length() > 2)
 			JOptionPane.showMessageDialog(this, "Please enter a maximum of 2 characters", "Change name",
 					JOptionPane.WARNING_MESSAGE);
