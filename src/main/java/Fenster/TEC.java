@@ -4187,7 +4187,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 					// using the means. For example, 30.0 - 25.0 gives 5.00. Otherwise the column
 					// holds "NA".
 					if ((received[4].equals("0")) && (received[2].equals("0"))) {
-						TemperatureFormatter temp2 = new TemperatureFormatter(new Double(tempMean1.getDouble().doubleValue()-tempMean2.getDouble().doubleValue()).toString(), -999, 999);
+						TemperatureFormatter temp2 = new TemperatureFormatter(Double.toString(tempMean1.getDouble() - tempMean2.getDouble()), -999, 999);
 						if (csvWriteThisRecord) csvWrite(temp2.getString().replaceAll("[^0-9,E,-.]", ""));
 					} else {
 						if (csvWriteThisRecord) csvWrite("NA");
