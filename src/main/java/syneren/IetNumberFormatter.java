@@ -185,7 +185,7 @@ public class IetNumberFormatter
 	public static String numberString(double number, int digits)
 	{
 		// String.format uses the default locale, so the decimal separator may be ','.
-		return (String.format("%1." + digits + "f", number));
+		return String.format("%1." + digits + "f", number);
 	}
 
 	public static String numberString(double number, int digits, String unit)
@@ -241,7 +241,7 @@ public class IetNumberFormatter
 		if (negative)
 			number = -number;
 		if (unit.length() > 0)
-			return (String.format("%1." + digits + "f ", number) + unit);
+			return String.format("%1." + digits + "f ", number) + unit;
 		else
 			return String.format("%1." + digits + "f", number);
 	}

@@ -47,19 +47,19 @@ public class TimeFormatter
   {
     if(time < 0.000001 / factor)
     {
-      return String.format("%1.1f ns", (time * 1000000000.0 * factor));
+      return String.format("%1.1f ns", time * 1000000000.0 * factor);
     }
     else if(time < 0.001 / factor)
     {
-      return String.format("%1.3f us", (time * 1000000.0 * factor));
+      return String.format("%1.3f us", time * 1000000.0 * factor);
     }
     else if(time < 1.0 / factor)
     {
-      return String.format("%1.3f ms", (time * 1000.0 * factor));
+      return String.format("%1.3f ms", time * 1000.0 * factor);
     }
     else if(time < 1000.0 / factor)
     {
-      return String.format("%1.3f s", (time * factor));
+      return String.format("%1.3f s", time * factor);
     }
     return "0";
   }
@@ -94,7 +94,7 @@ public class TimeFormatter
   {
     double tempVal = -1;
     // The unit is read from this lowercase, space-free copy, and the number from the original.
-    String tempString = (string.replace(" ", ""));
+    String tempString = string.replace(" ", "");
     tempString = tempString.toLowerCase();
     // Both '.' and ',' are taken as the decimal point. The leading "0" makes an empty number parse
     // as 0.

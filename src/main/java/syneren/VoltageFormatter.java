@@ -31,11 +31,11 @@ public class VoltageFormatter
     }
     if(Math.abs(voltage) < 1000.0)
     {
-      return String.format("%3.2f  V", (voltage));
+      return String.format("%3.2f  V", voltage);
     }
     else
     {
-      return String.format("%4.3f kV", (voltage * 0.001));
+      return String.format("%4.3f kV", voltage * 0.001);
     }
   }
   
@@ -45,15 +45,15 @@ public class VoltageFormatter
     {
       if(Math.abs(voltage) < 1.0)
       {
-        return String.format("%4." + digits + "f mV", (voltage * 1000.0));
+        return String.format("%4." + digits + "f mV", voltage * 1000.0);
       }
       else if(Math.abs(voltage) < 1000.0)
       {
-        return String.format("%4." + digits + "f  V", (voltage));
+        return String.format("%4." + digits + "f  V", voltage);
       }
       else
       {
-        return String.format("%4." + digits + "f kV", (voltage * 0.001));
+        return String.format("%4." + digits + "f kV", voltage * 0.001);
       }
     }
     else
@@ -67,7 +67,7 @@ public class VoltageFormatter
       {
         voltage = 0.0;
       }
-      return String.format("%4." + digits + "f  V", (voltage));
+      return String.format("%4." + digits + "f  V", voltage);
     }
   }
   
@@ -101,7 +101,7 @@ public class VoltageFormatter
   public boolean parseString(String string, double min, double max)
   {
     double tempVal = -1;
-    String tempString = (string.replace(" ", ""));
+    String tempString = string.replace(" ", "");
     tempString = tempString.toLowerCase();
     string = string.replace('.', ',');
     string = string.replaceAll("[^0-9,Ee,-]","");
