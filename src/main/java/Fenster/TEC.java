@@ -4351,9 +4351,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 				// or more.
 				if (received.length >= 37) {
 					IetNumberFormatter number;
-					// This local tempOk hides the boolean field tempOk, so this block never
-					// changes that field.
-					TemperatureFormatter tempOk;
+					TemperatureFormatter tempOkWindow;
 
 					tfTempSet.setString(received[0]);			// Sollwert
 
@@ -4371,13 +4369,13 @@ public boolean parseReceived(byte[] buffer, int len) {
 					this.tpIFactor.setText(number.getString(2) + "  ");
 					this.tfIFactor.setText(number.getString(2));
 
-					tempOk = new TemperatureFormatter(received[7], 0, 999);
-					this.tpTempOkPos.setText(tempOk.getString(2));
-					this.tfTempOkPos.setText(tempOk.getString(2));
+					tempOkWindow = new TemperatureFormatter(received[7], 0, 999);
+					this.tpTempOkPos.setText(tempOkWindow.getString(2));
+					this.tfTempOkPos.setText(tempOkWindow.getString(2));
 
-					tempOk = new TemperatureFormatter(received[8], 0, 999);
-					this.tpTempOkNeg.setText(tempOk.getString(2));
-					this.tfTempOkNeg.setText(tempOk.getString(2));
+					tempOkWindow = new TemperatureFormatter(received[8], 0, 999);
+					this.tpTempOkNeg.setText(tempOkWindow.getString(2));
+					this.tfTempOkNeg.setText(tempOkWindow.getString(2));
 
 					// The minimum becomes the lower bound of the max and setpoint fields, and the
 					// maximum becomes their upper bound. Because min is applied before max is
