@@ -5470,7 +5470,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void btnConverterEnable_actionPerformed(ActionEvent arg0) {
+	void btnConverterEnable_actionPerformed(ActionEvent event) {
 		if (btnConverterEnable.isSelected()) {
 			sendLnID("SEN");
 		} else {
@@ -5481,7 +5481,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void btnConnectPort_actionPerformed(ActionEvent arg0) {
+	void btnConnectPort_actionPerformed(ActionEvent event) {
 		if (connected) {
 			connectionClose();
 		} else if (!"".equals(cBPorts.getSelectedData().toString())) {
@@ -5597,7 +5597,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void btnFactoryReset_actionPerformed(ActionEvent arg0) {
+	void btnFactoryReset_actionPerformed(ActionEvent event) {
 		String[] yesNoOptions = { "Yes", "No" };
 		// The returned index maps to YES_OPTION only because "Yes" is first in yesNoOptions. "No"
 		// is the default, and closing the dialog returns CLOSED_OPTION, which counts as no.
@@ -5629,25 +5629,25 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void rBFanSensor1_actionPerformed(ActionEvent arg0) {
+	void rBFanSensor1_actionPerformed(ActionEvent event) {
 		if (rBFanSensor1.isSelected()) {
 			sendLnID("SFS 1");
 		}
 	}
 
 	@EventHandlerDelegate
-	void tfFanPower_actionPerformed(ActionEvent arg0) {
+	void tfFanPower_actionPerformed(ActionEvent event) {
 		// Fan power is sent unscaled, e.g. 75 gives "SFP 75".
 		sendLnID(String.format("SFP %1.0f", tfFanPower.getDouble()));
 	}
 
 	@EventHandlerDelegate
-	void btnSetFanPower_actionPerformed(ActionEvent arg0) {
+	void btnSetFanPower_actionPerformed(ActionEvent event) {
 		sendLnID(String.format("SFP %1.0f", tfFanPower.getDouble()));
 	}
 
 	@EventHandlerDelegate
-	void btnASStart_actionPerformed(ActionEvent arg0) {
+	void btnASStart_actionPerformed(ActionEvent event) {
 		if (autoScriptActive) {
 			autoscriptEnable(false);
 		} else {
@@ -5656,7 +5656,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void btnASPrev_actionPerformed(ActionEvent arg0) {
+	void btnASPrev_actionPerformed(ActionEvent event) {
 		autoScriptTimeWait = 0;
 		// Stepping back stops the script and clears the pending wait.
 		autoscriptEnable(false);
@@ -5665,7 +5665,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void btnASNext_actionPerformed(ActionEvent arg0) {
+	void btnASNext_actionPerformed(ActionEvent event) {
 		// A cancelled java.util.Timer cannot schedule again, so a fresh one replaces it.
 		// Cancelling drops any pending wait of the current line.
 		autoScriptTimer.cancel();
@@ -5682,7 +5682,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void btnASReset_actionPerformed(ActionEvent arg0) {
+	void btnASReset_actionPerformed(ActionEvent event) {
 		autoScriptTimeWait = 0;
 		autoscriptEnable(false);
 		autoScript.reset();
@@ -5691,18 +5691,18 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void btnSetT1M_actionPerformed(ActionEvent arg0) {
+	void btnSetT1M_actionPerformed(ActionEvent event) {
 		// Temperatures are sent in hundredths of a degree, e.g. 45.3 °C gives "SM1 4530".
 		sendLnID(String.format("SM1 %1.0f", tfTemp1Max.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate
-	void tfTemp1Max_actionPerformed(ActionEvent arg0) {
+	void tfTemp1Max_actionPerformed(ActionEvent event) {
 		sendLnID(String.format("SM1 %1.0f", tfTemp1Max.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate
-	void cbTempMax2_actionPerformed(ActionEvent arg0) {
+	void cbTempMax2_actionPerformed(ActionEvent event) {
 		if (cbTempMax2.isSelected()) {
 			tfTemp2Max.setEnabled(true);
 			btnSetT2M.setEnabled(true);
@@ -5721,12 +5721,12 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void btnSetT2M_actionPerformed(ActionEvent arg0) {
+	void btnSetT2M_actionPerformed(ActionEvent event) {
 		sendLnID(String.format("SM2 %1.0f", tfTemp2Max.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate
-	void cbTempDeltaMax_actionPerformed(ActionEvent arg0) {
+	void cbTempDeltaMax_actionPerformed(ActionEvent event) {
 		if (cbTempDeltaMax.isSelected()) {
 			tfTempDeltaMax.setEnabled(true);
 			btnSetTDM.setEnabled(true);
@@ -5742,17 +5742,17 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void btnSetTDM_actionPerformed(ActionEvent arg0) {
+	void btnSetTDM_actionPerformed(ActionEvent event) {
 		sendLnID(String.format("STD %1.0f", tfTempDeltaMax.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate
-	void btnSetT3M_actionPerformed(ActionEvent arg0) {
+	void btnSetT3M_actionPerformed(ActionEvent event) {
 		sendLnID(String.format("SM3 %1.0f", tfTemp3Max.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate
-	void cbTempMax3_actionPerformed(ActionEvent arg0) {
+	void cbTempMax3_actionPerformed(ActionEvent event) {
 		if (cbTempMax3.isSelected()) {
 			tfTemp3Max.setEnabled(true);
 			btnSetT3M.setEnabled(true);
@@ -5768,22 +5768,22 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void tfTemp2Max_actionPerformed(ActionEvent arg0) {
+	void tfTemp2Max_actionPerformed(ActionEvent event) {
 		sendLnID(String.format("SM2 %1.0f", tfTemp2Max.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate
-	void tfTempDeltaMax_actionPerformed(ActionEvent arg0) {
+	void tfTempDeltaMax_actionPerformed(ActionEvent event) {
 		sendLnID(String.format("STD %1.0f", tfTempDeltaMax.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate
-	void tfTemp3Max_actionPerformed(ActionEvent arg0) {
+	void tfTemp3Max_actionPerformed(ActionEvent event) {
 		sendLnID(String.format("SM3 %1.0f", tfTemp3Max.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate
-	void cbTempInputUse_actionPerformed(ActionEvent arg0) {
+	void cbTempInputUse_actionPerformed(ActionEvent event) {
 		if (cbTempInputUse.isSelected()) {
 			sendLnID("STI 1");
 		} else {
@@ -5792,7 +5792,7 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void cbEnableInputUse_actionPerformed(ActionEvent arg0) {
+	void cbEnableInputUse_actionPerformed(ActionEvent event) {
 		if (cbEnableInputUse.isSelected()) {
 			sendLnID("SEI 1");
 		} else {
@@ -5801,22 +5801,22 @@ public boolean parseReceived(byte[] buffer, int len) {
 	}
 
 	@EventHandlerDelegate
-	void btnSetMax_actionPerformed(ActionEvent arg0) {
+	void btnSetMax_actionPerformed(ActionEvent event) {
 		sendLnID(String.format("SMA %1.0f", tfTempMax.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate
-	void btnSetMin_actionPerformed(ActionEvent arg0) {
+	void btnSetMin_actionPerformed(ActionEvent event) {
 		sendLnID(String.format("SMI %1.0f", tfTempMin.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate
-	void tfTempMin_actionPerformed(ActionEvent arg0) {
+	void tfTempMin_actionPerformed(ActionEvent event) {
 		sendLnID(String.format("SMI %1.0f", tfTempMin.getDouble() * 100));
 	}
 
 	@EventHandlerDelegate
-	void tfTempMax_actionPerformed(ActionEvent arg0) {
+	void tfTempMax_actionPerformed(ActionEvent event) {
 		sendLnID(String.format("SMA %1.0f", tfTempMax.getDouble() * 100));
 	}
 	XdevButton				btnASReset;
