@@ -114,6 +114,9 @@ public class TecWindowTest extends TecTestSupport
 		stub.destroy();
 		stub.waitFor();
 		stub = startStub(LINK, options);
+		// a port scan that saw the link go refills the list when it is back, and that closes a
+		// connection opened in between
+		waitFor("the port scan", () -> Arrays.asList(tec.comPorts).contains(LINK) && !tec.searchComPortsActive);
 	}
 
 	@Test
@@ -156,10 +159,7 @@ public class TecWindowTest extends TecTestSupport
 		for (String[] c : new String[][] { { "V3.9", "Notice: Wrong TEC-Controller firmware\nPlease update to Version V4.0x" },
 				{ "V4.0.2", "TEC Communication: TEC Driver not found!" } })
 		{
-			run(() -> tec.connectionClose());
-			stub.destroy();
-			stub.waitFor();
-			stub = c[0].equals("V3.9") ? startStub(LINK, "--firmware", "V3.9") : startStub(LINK, "--model", "KE100");
+			restartStub(c[0].equals("V3.9") ? new String[] { "--firmware", "V3.9" } : new String[] { "--model", "KE100" });
 			selectPort(tec.cBPorts, LINK);
 			run(() -> tec.btnConnectPort_actionPerformed(null));
 			assertTrue(answerDialog().startsWith(c[1]));
